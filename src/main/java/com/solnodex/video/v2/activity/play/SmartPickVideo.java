@@ -1,0 +1,4 @@
+package com.solnodex.video.v2.activity.play;
+
+public class SmartPickVideo {
+}

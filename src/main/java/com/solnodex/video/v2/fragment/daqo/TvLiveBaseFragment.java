@@ -1,0 +1,106 @@
+package com.solnodex.video.v2.fragment.daqo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.solnodex.video.v2.R;
+import com.solnodex.video.v2.bean.daqo.TvLiveBean;
+
+/**
+ * The constructor takes arguments, so the system cannot recreate this fragment after process
+ * death; the annotation only silences that lint check.
+ */
+@SuppressLint("ValidFragment")
+public class TvLiveBaseFragment extends Fragment {
+
+
+    public static final String TITLE = "title";
+    private String mTitle;
+    protected View mBaseView;
+    protected FrameLayout mRootViewLayout;
+    protected Context mContext;
+    private String title;
+    protected TvLiveItemOnclickListener mTvLiveItemOnclickListener;
+    public Toolbar mTool_bar;
+
+
+    /**
+     * Title and listener live only in fields, not in arguments, so they are lost if the fragment
+     * is ever re-instantiated by the framework.
+     */
+    public TvLiveBaseFragment(String title, TvLiveItemOnclickListener tvLiveItemOnclickListener) {
+        this.title = title;
+        this.mTvLiveItemOnclickListener = tvLiveItemOnclickListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Context is the hosting activity, captured once here; it stays null if the fragment is
+        // created before attachment.
+        mContext = getActivity();
+        Log.e("BaseFragment", "BaseFragment onCreate()" + "getArguments" + getArguments());
+
+        // mTitle comes only from the arguments bundle, separate from the constructor title; with
+        // no bundle it stays null and the toolbar shows no title.
+        if (getArguments() != null) {
+            mTitle = getArguments().getString(TITLE);
+            Log.e("BaseFragment", "BaseFragment onCreate()" + mTitle);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Subclasses fill mRootViewLayout with their own content; this base layout supplies the
+        // frame and toolbar.
+        mBaseView = inflater.inflate(R.layout.fragment_base, container, false);
+        mRootViewLayout = (FrameLayout) mBaseView.findViewById(R.id.fl_root_view);
+        mTool_bar = (Toolbar) mBaseView.findViewById(R.id.tool_bar);
+        initToolBar();
+        return mBaseView;
+    }
+
+
+    private void initToolBar() {
+        mTool_bar.setTitle(mTitle);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after the view exists, so subclass initView can rely on mTool_bar and
+        // mRootViewLayout being set.
+        initView();
+    }
+
+    public void initView() {
+
+    }
+
+    /**
+     * Returns the constructor title, not mTitle from the arguments.
+     */
+    public String getTitle() {
+        return title;
+    }
+
+
+    /**
+     * Receives the bean of the tapped channel item; the host decides what to do with it.
+     */
+    public interface TvLiveItemOnclickListener{
+        public void setTvLiveItemOnclickListener(TvLiveBean.ListBean listBean);
+
+    }
+
+}
