@@ -13,11 +13,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
         params.putInt("req_type", 1);
         params.putString("title", getString(R.string.app_name));
         params.putString("summary", getString(R.string.app_share_desc));
-        params.putString("targetUrl", SpUtil.getString("dowland_url", getString(R.string.app_share_url)));
+        params.putString("targetUrl", SpUtil.getString("dowland_url_sp", getString(R.string.app_share_url)));
         params.putString("imageUrl", getString(R.string.app_share_img_url));
         params.putString("cflag", "其它附加功能");
         // The share call is posted to the main-thread handler instead of being called inline.

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -115,7 +115,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
     private void initData(String type, int page, int limit, boolean isLoadMore, boolean isTypeLoad) {
 
         if (isTypeLoad) {
-            String videoUrl = String.format("http://video.example/api/getHomeMove?limit=%s&page=%s", type, page, limit);
+            String videoUrl = String.format("http://video.example/api/getHomeMove?type=%s&page=%s&limit=%s", type, page, limit);
             StringRequest videoRequest = new StringRequest(videoUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {

@@ -129,8 +129,8 @@ public class BlackDao {
             String name = cursor.getString(cursor.getColumnIndex("name"));
             String img_url = cursor.getString(cursor.getColumnIndex("img_url"));
             String play_url = cursor.getString(cursor.getColumnIndex("play_url"));
-            String daoyan = cursor.getString(cursor.getColumnIndex("yanyuan"));
-            String yanyuan = cursor.getString(cursor.getColumnIndex("daoyan"));
+            String daoyan = cursor.getString(cursor.getColumnIndex("daoyan"));
+            String yanyuan = cursor.getString(cursor.getColumnIndex("yanyuan"));
             String type_name = cursor.getString(cursor.getColumnIndex("type_name"));
             String introduce = cursor.getString(cursor.getColumnIndex("introduce"));
             String type = cursor.getString(cursor.getColumnIndex("type"));

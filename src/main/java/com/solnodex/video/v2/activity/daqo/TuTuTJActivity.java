@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -96,7 +96,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
     }
     // -----------------------请求数据-------------------------
     private void initData(String type,int id,int max,final boolean isLoadMore,final boolean isTypeLoad) {
-        String videoUrl = String.format("http://video.example/api/getHomeMove?limit=%s&page=%s", type,id,max);
+        String videoUrl = String.format("http://video.example/api/getHomeMove?type=%s&page=%s&limit=%s", type,id,max);
         StringRequest videoRequest = new StringRequest(videoUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {

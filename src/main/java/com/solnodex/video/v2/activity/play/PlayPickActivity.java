@@ -1,6 +1,6 @@
 package com.solnodex.video.v2.activity.play;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class PlayPickActivity extends AppCompatActivity {
 }

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.RequiresApi;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -219,7 +219,7 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 mWebView.loadUrl("http://jx.videoparse.example/jx1.php?url=" + playUrl);
                 ry_bg.setVisibility(View.GONE);
-                blackDao.addHistoryData(title, imgUrl, url, yanyuan, daoyan, typeName, jianjieString, "move");
+                blackDao.addHistoryData(title, imgUrl, url, yanyuan, daoyan, typeName, jianjieString, historyType());
             }
         });
 
@@ -422,6 +422,13 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
                 mWebView.loadUrl(playUrl3 + playUrl + "");
             }
         });
+    }
+
+    /**
+     * 历史记录的类型, HistoryActivity 按它打开对应的详情页; 电视剧/动漫、综艺的详情页覆盖它
+     */
+    protected String historyType() {
+        return "move";
     }
 
     /**

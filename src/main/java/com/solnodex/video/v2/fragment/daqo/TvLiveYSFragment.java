@@ -1,8 +1,8 @@
 package com.solnodex.video.v2.fragment.daqo;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;

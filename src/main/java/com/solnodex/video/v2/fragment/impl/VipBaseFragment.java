@@ -1,8 +1,8 @@
 package com.solnodex.video.v2.fragment.impl;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.solnodex.video.v2.R;

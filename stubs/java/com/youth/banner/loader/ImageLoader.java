@@ -1,0 +1,11 @@
+// Stand-in for the youth Banner library's ImageLoader (com.youth.banner.loader): the app's loader
+// extends it and puts each banner image into the ImageView the banner gives it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
