@@ -62,7 +62,7 @@ public final class StandInServer {
     private static final Set<String> PLAYER_HOSTS = Set.of("jx.videoparse.example", "www.ixxplayer.com", "api.xhgzyz.com");
     private static final Pattern LIST = Pattern.compile("/(dianying|dianshi|zongyi|dongman)/list");
     private static final Pattern DETAIL = Pattern.compile("/(dianying|dianshi|zongyi|dongman)/detail/([^/]+)\\.html");
-    private static final Pattern ITEM = Pattern.compile("/item/(\\d+)\\.html");
+    private static final Pattern ITEM = Pattern.compile("/goods/detail/(\\d+)\\.html");
     private static final Reply NOT_FOUND = new Reply(404, "text/plain; charset=utf-8", "404".getBytes(StandardCharsets.UTF_8));
 
     private static final Users USERS = new Users();
@@ -478,7 +478,7 @@ public final class StandInServer {
         if (path.equals("/") || path.equals("/index.html")) {
             b.append("<h1>优惠券</h1>\n<ul>\n");
             for (int i = 0; i < coupons.size(); i++) {
-                b.append("<li><a href=\"/item/").append(i + 1).append(".html\">").append(esc(coupons.get(i))).append("</a></li>\n");
+                b.append("<li><a href=\"/goods/detail/").append(i + 1).append(".html\">").append(esc(coupons.get(i))).append("</a></li>\n");
             }
             b.append("</ul>\n");
         } else if (path.equals("/notice.html")) {

@@ -53,8 +53,8 @@ public class CouponTabTest extends AppTestBase {
         button.performClick();
         assertEquals(start, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, button.getVisibility());
-        assertTrue(client.shouldOverrideUrlLoading(web, "http://coupon.example/item/2.html"));
-        assertEquals("http://coupon.example/item/2.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://coupon.example/notice.html"));
+        assertEquals("http://coupon.example/notice.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, button.getVisibility());
 
         String[][] pages = {{"影视", "优酷"}, {"我的", "我的收藏"}};
