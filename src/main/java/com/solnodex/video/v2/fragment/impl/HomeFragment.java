@@ -103,6 +103,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mPage = 0;
                 initView();
             }
 
@@ -178,6 +179,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                         mHomeVideoAdapter.loadMoreFail();
                     }
                 }
+                mVideoDatas = mHomeVideoAdapter.getData();
             }else{
                 mHomeVideoAdapter = new HomeVideoApiAdapter(R.layout.item_home_vip, mVideoDatas);
                 mHomeVideoAdapter.addHeaderView(mBannerView);

@@ -68,6 +68,7 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 case 301:
                     // loading failed: retry from the first page
                     proBar.setVisibility(View.VISIBLE);
+                    currentPage = 1;
                     getVideo(1);
                     break;
                 default:
