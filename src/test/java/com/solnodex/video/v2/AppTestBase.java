@@ -7,11 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.utils.SpUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,13 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    /** BlackDao keeps the database of the first app it meets; each test has its own app and database. */
+    @Before
+    @After
+    public void forgetTheDatabase() {
+        ReflectionHelpers.setStaticField(BlackDao.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on worker threads). */

@@ -19,14 +19,11 @@ import com.solnodex.video.v2.activity.vip.VipTVDetialActivity;
 import com.solnodex.video.v2.bean.VideoParse.VideoMove;
 import com.solnodex.video.v2.sql.BlackDao;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,15 +34,6 @@ public class CollectHistoryTest extends AppTestBase {
     private static final String[] TYPES = {"tuijian", "dongman", "zongyi", "tv", "move"};
     private static final Class<?>[] SCREENS = {VideoMoveHomeDetailActivity.class, VipTVDetialActivity.class,
             VideoZongYiDetailActivity.class, VipTVDetialActivity.class, VideoMoveDetailActivity.class};
-
-    /** BlackDao keeps its first instance and that start's database: each test here gets its own. */
-    @Before
-    @After
-    public void forgetDao() throws ReflectiveOperationException {
-        Field instance = BlackDao.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void favouritesListedNewestFirstOpenedByTypeAndDeleted() {

@@ -14,23 +14,13 @@ import com.solnodex.video.v2.R;
 import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.sql.HistoryData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 public class DetailScreensTest extends AppTestBase {
-
-    /** BlackDao keeps the database of the first app it meets; each test has its own app and database. */
-    @Before
-    @After
-    public void forgetTheDatabase() {
-        ReflectionHelpers.setStaticField(BlackDao.class, "instance", null);
-    }
 
     @Test
     public void filmDetailReadsThePageAndPlayRecordsTheHistory() {

@@ -27,8 +27,6 @@ import com.solnodex.video.v2.bean.VideoParse.VideoMove;
 import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.sql.BlackNumBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,13 +42,6 @@ import java.util.function.BooleanSupplier;
 public class HomeFragmentTest extends AppTestBase {
 
     private static final String ERROR = "加载失败，请下拉刷新重试";
-
-    /** BlackDao keeps the database of the first app it meets; each test has its own app and database. */
-    @Before
-    @After
-    public void forgetTheDatabase() {
-        ReflectionHelpers.setStaticField(BlackDao.class, "instance", null);
-    }
 
     @Test
     public void gridPagesUntilNoNextPageAndItsTitlesStillOpenAndBecomeFavourites() {

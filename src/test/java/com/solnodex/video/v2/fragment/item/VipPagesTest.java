@@ -24,8 +24,6 @@ import com.solnodex.video.v2.bean.VideoParse.VideoUpParseBean;
 import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.sql.BlackNumBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,13 +36,6 @@ public class VipPagesTest extends AppTestBase {
 
     private static final List<String> FILMS = List.of("星河彼岸", "长街笑谈", "雨夜追凶", "初雪之约", "铁血边关", "迷雾小镇", "深海孤舟",
             "疾风行动", "古城旧梦", "午夜回廊", "云端奇旅", "远山的歌", "江湖小记", "纸上王朝");
-
-    /** BlackDao keeps the database of the first app it meets; each test has its own app and database. */
-    @Before
-    @After
-    public void forgetTheDatabase() {
-        ReflectionHelpers.setStaticField(BlackDao.class, "instance", null);
-    }
 
     @Test
     public void filmPageFiltersAndPagesAsTheSiteAnswers() {
