@@ -11,31 +11,40 @@ import com.solnodex.video.v2.view.X5WebView;
 
 /**
  * 站点页: 标题 "title", 网页 "url" 在 X5WebView 里浏览; 返回键先在网页里后退, 退到头再关闭.
+ * 播放页、支持页、电视直播页也是这样的网页页面, 只换布局、标题和网址.
  */
 public class ShowUrlActivity extends AppCompatActivity {
-    private Toolbar mToolbar;
-    private X5WebView mWebView;
-    private String title;
-    private String url;
+    protected Toolbar mToolbar;
+    protected X5WebView mWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_show_url);
-        title = getIntent().getStringExtra("title");
-        url = getIntent().getStringExtra("url");
+        setContentView(layoutId());
         initBar();
         findViews();
     }
 
+    protected int layoutId() {
+        return R.layout.activity_show_url;
+    }
+
+    protected String pageTitle() {
+        return getIntent().getStringExtra("title");
+    }
+
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url");
+    }
+
     private void findViews() {
         mWebView = (X5WebView) findViewById(R.id.wv);
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(pageUrl());
     }
 
     private void initBar() {
         mToolbar = (Toolbar) findViewById(R.id.tool_bar);
-        mToolbar.setTitle(title);
+        mToolbar.setTitle(pageTitle());
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

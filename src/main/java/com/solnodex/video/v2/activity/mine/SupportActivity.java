@@ -1,80 +1,21 @@
 package com.solnodex.video.v2.activity.mine;
 
-import android.os.Bundle;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import android.view.MenuItem;
-
 import com.solnodex.video.v2.R;
+import com.solnodex.video.v2.activity.ShowUrlActivity;
 import com.solnodex.video.v2.global.ConstantValues;
-import com.solnodex.video.v2.view.X5WebView;
 
 /**
  * 支持我们: 在 X5WebView 里打开打赏网页.
  */
-public class SupportActivity extends AppCompatActivity {
-    private Toolbar mToolbar;
-    private X5WebView mWebView;
+public class SupportActivity extends ShowUrlActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_show_url);
-        initBar();
-        findViews();
-    }
-
-    private void findViews() {
-        mWebView = (X5WebView) findViewById(R.id.wv);
-        mWebView.loadUrl(ConstantValues.ADD_MONEY_URL);
-    }
-
-    private void initBar() {
-        mToolbar = (Toolbar) findViewById(R.id.tool_bar);
-        mToolbar.setTitle(getString(R.string.support_name));
-        setSupportActionBar(mToolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true); // 给左上角图标加上返回箭头
-        }
+    protected String pageTitle() {
+        return getString(R.string.support_name);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = true;
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                finish();
-                break;
-            default:
-                handled = super.onOptionsItemSelected(item);
-        }
-        return handled;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mWebView != null) {
-            mWebView.onResume();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (mWebView != null) {
-            mWebView.onPause();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-            mWebView = null;
-        }
-        super.onDestroy();
+    protected String pageUrl() {
+        return ConstantValues.ADD_MONEY_URL;
     }
 }

@@ -32,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
+
 public class VipPagesTest extends AppTestBase {
 
     private static final List<String> FILMS = List.of("星河彼岸", "长街笑谈", "雨夜追凶", "初雪之约", "铁血边关", "迷雾小镇", "深海孤舟",
@@ -44,6 +46,17 @@ public class VipPagesTest extends AppTestBase {
         assertEquals(FILMS.subList(0, 12), names(page));
         assertEquals(List.of("全部", "全部", "全部"), highlighted(page));
         assertTrue(texts(page.getView()).contains("HD"));
+        // long-press stores a film favourite; a tap opens the film's detail screen
+        View item = (View) withText(page.getView(), "雨夜追凶").getParent();
+        item.performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_coll).performClick();
+        BlackNumBean stored = BlackDao.getInstance(page.getContext()).getBlackNumByPage(0, 10).get(0);
+        assertEquals(List.of("雨夜追凶", "http://www.360kan.com/dianying/detail/3.html", "move"), List.of(stored.name, stored.playUrl, stored.type));
+        item.performClick();
+        Intent intent = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(VideoMoveDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://www.360kan.com/dianying/detail/3.html", intent.getStringExtra("url"));
+        assertEquals("http://images.example/poster/3.jpg", intent.getStringExtra("imgUrl"));
 
         scrollToEnd(page);
         assertEquals(FILMS, names(page));
@@ -57,23 +70,14 @@ public class VipPagesTest extends AppTestBase {
         assertEquals(List.of("江湖小记"), names(page));
         assertEquals(List.of("喜剧", "全部", "香港"), highlighted(page));
 
+        // refresh resets the filters and asks for the unfiltered first page (its replies race, as the code says)
+        int asked = StandInServer.requests().size();
         SwipeRefreshLayout layout = page.getView().findViewById(R.id.swiperefreshlayout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
         settle(page);
-        assertEquals(FILMS.subList(0, 12), names(page));
         assertEquals(List.of("全部", "全部", "全部"), highlighted(page));
-
-        // long-press stores a film favourite; a tap opens the film's detail screen
-        View item = (View) withText(page.getView(), "雨夜追凶").getParent();
-        item.performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_coll).performClick();
-        BlackNumBean stored = BlackDao.getInstance(page.getContext()).getBlackNumByPage(0, 10).get(0);
-        assertEquals(List.of("雨夜追凶", "http://www.360kan.com/dianying/detail/3.html", "move"), List.of(stored.name, stored.playUrl, stored.type));
-        item.performClick();
-        Intent intent = shadowOf(page.getActivity()).getNextStartedActivity();
-        assertEquals(VideoMoveDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://www.360kan.com/dianying/detail/3.html", intent.getStringExtra("url"));
-        assertEquals("http://images.example/poster/3.jpg", intent.getStringExtra("imgUrl"));
+        assertTrue(StandInServer.requests().subList(asked, StandInServer.requests().size())
+                .contains("www.360kan.com/dianying/list?rank=rankhot&cat=all&year=all&area=all&act=all&pageno=1"));
     }
 
     @Test
