@@ -2,10 +2,14 @@ package com.solnodex.video.v2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.utils.SpUtil;
@@ -15,6 +19,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -98,5 +104,20 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Clicks the view and returns the text of the toast it leads to. */
+    public static String answer(View view) {
+        int shown = ShadowToast.shownToastCount();
+        view.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types the text into the open input dialog, saves, and returns the answer's toast. */
+    public static String save(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(text);
+        return answer(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.solnodex.video.v2.AppTestBase;
 import com.solnodex.video.v2.R;
@@ -21,8 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import standin.Users;
@@ -120,20 +115,5 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("pw2", SpUtil.getString("user_psd", ""));
         assertEquals("pw2", StandInServer.users().get(id).password);
         assertEquals("小明", StandInServer.users().get(id).username);
-    }
-
-    /** Clicks the view and returns the text of the toast it leads to. */
-    private static String answer(View view) {
-        int shown = ShadowToast.shownToastCount();
-        view.performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Types the text into the open input dialog, saves, and returns the answer's toast. */
-    private static String save(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(text);
-        return answer(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }
