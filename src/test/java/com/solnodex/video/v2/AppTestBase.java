@@ -3,6 +3,7 @@ package com.solnodex.video.v2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.solnodex.video.v2.activity.MainActivity;
 import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.utils.SpUtil;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,5 +122,29 @@ public abstract class AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(text);
         return answer(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens MainActivity's mine tab and returns the content view that shows it. */
+    public static View openMine(MainActivity main) {
+        View content = main.findViewById(R.id.vp_content);
+        ((View) withText(main.findViewById(R.id.bnb_bar), "我的").getParent()).performClick();
+        waitUntil(() -> withText(content, "我的收藏") != null);
+        return content;
+    }
+
+    /** The clickable row holding the text. */
+    public static View row(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the mine tab's row with the text on a new MainActivity and returns the intent it starts. */
+    public static Intent fromMineRow(String text) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(openMine(main), text).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 }

@@ -322,6 +322,8 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
             public void onResponse(String result) {
                 if ("1".equals(result)) {
                     Toast.makeText(ShowVideoDetialActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                    mPage = 1;
+                    isHasMore = true;
                     if (mTypeBean != null) {
                         initData(mTypeBean.getType(), 1, 18, false, true);
                     } else {

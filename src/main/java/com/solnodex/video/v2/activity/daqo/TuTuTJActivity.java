@@ -268,6 +268,8 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
             public void onResponse(String result) {
                 if ("1".equals(result)) {
                     Toast.makeText(TuTuTJActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                    mPage = 1;
+                    isHasMore = true;
                     initData(type,1,18,false,true);
                     mPopWnd.dismiss();
                 } else if ("0".equals(result)) {

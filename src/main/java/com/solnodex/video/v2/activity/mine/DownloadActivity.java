@@ -76,7 +76,7 @@ public class DownloadActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        mToolbar.setTitle(getString(R.string.collect_name));
+        mToolbar.setTitle(getString(R.string.download_name));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

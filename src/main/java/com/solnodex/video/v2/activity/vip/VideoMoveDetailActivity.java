@@ -213,7 +213,6 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
         expandable_text = (ExpandableTextView) findViewById(R.id.expandable_text);
 //------------------------------------点击事件---------------------------------------------------------------
 
-        btPlay.setClickable(false);
         btPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -222,6 +221,7 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
                 blackDao.addHistoryData(title, imgUrl, url, yanyuan, daoyan, typeName, jianjieString, historyType());
             }
         });
+        btPlay.setClickable(false);
 
         //打赏按钮
         bt_dasahng.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ import com.solnodex.video.v2.R;
 import com.solnodex.video.v2.bean.VideoParse.VideoDownParseBean;
 import com.solnodex.video.v2.bean.VideoParse.VideoMove;
 import com.solnodex.video.v2.bean.VideoParse.VideoParseUrlBean;
+import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.utils.AlipayUtil;
 import com.solnodex.video.v2.utils.CheckTaoBao;
 import com.solnodex.video.v2.utils.GoHtml;
@@ -206,6 +207,8 @@ public class VideoMoveHomeDetailActivity extends AppCompatActivity {
                     mWebView.loadUrl(playUrl);
                 }
                 ry_bg.setVisibility(View.GONE);
+                BlackDao.getInstance(VideoMoveHomeDetailActivity.this).addHistoryData(mVideoMove.getMove_name(), mVideoMove.getPhoto(),
+                        playUrl, "", "", "类型：" + mVideoMove.getStyle_name(), mVideoMove.getIntroduce(), "tuijian");
             }
         });
 

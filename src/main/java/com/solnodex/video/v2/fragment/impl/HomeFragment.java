@@ -83,6 +83,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void initView() {
         super.initView();
+        mPage = 0;
+        isError = false;
         blackDao = BlackDao.getInstance(mContext);
         View fragmentHome = View.inflate(mContext, R.layout.fragment_home, null);
         mRootViewLayout.removeAllViews();
@@ -103,7 +105,6 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mPage = 0;
                 initView();
             }
 
@@ -350,6 +351,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(uri);
                         startActivity(intent);
+                        return;
                     }
                     intent.putExtra("title", titleList.get(position));
                     intent.putExtra("url", nextUrlList.get(position));

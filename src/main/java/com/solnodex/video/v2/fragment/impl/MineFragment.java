@@ -24,8 +24,12 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.solnodex.video.v2.R;
+import com.solnodex.video.v2.activity.daqo.TuTuTJActivity;
 import com.solnodex.video.v2.activity.mine.CollectActivity;
+import com.solnodex.video.v2.activity.mine.DownloadActivity;
+import com.solnodex.video.v2.activity.mine.LoginActivity;
 import com.solnodex.video.v2.activity.mine.SupportActivity;
+import com.solnodex.video.v2.activity.mine.UserCenterActivity;
 import com.solnodex.video.v2.application.MyApp;
 import com.solnodex.video.v2.fragment.BaseFragment;
 import com.solnodex.video.v2.global.ConstantValues;
@@ -44,7 +48,10 @@ import java.io.File;
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     private RelativeLayout
+            zhanghao,
             shoucang,
+            huancun,
+            tuijian,
             gengxin,
             fenxiang,
             qq,
@@ -130,7 +137,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         long folderSize = DataCleanManager.getFolderSize(fileDirectory);
         String resultSize = DataCleanManager.getFormatSize(folderSize);
         file_size.setText(resultSize + "  ");
+        zhanghao = mineView.findViewById(R.id.mine_zhanghao);
         shoucang = mineView.findViewById(R.id.mine_shoucang);
+        huancun = mineView.findViewById(R.id.mine_huancun);
+        tuijian = mineView.findViewById(R.id.mine_tuijian);
         gengxin = mineView.findViewById(R.id.mine_gengxin);
         fenxiang = mineView.findViewById(R.id.mine_fenxiang);
         qq = mineView.findViewById(R.id.mine_qq);
@@ -140,7 +150,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         version = mineView.findViewById(R.id.mine_version);
         version.setText("当前版本：V" + CheckVersionUtils.getInstance().getVersionName());
         //分别设置点击事件
+        zhanghao.setOnClickListener(this);
         shoucang.setOnClickListener(this);
+        huancun.setOnClickListener(this);
+        tuijian.setOnClickListener(this);
         gengxin.setOnClickListener(this);
         fenxiang.setOnClickListener(this);
         qq.setOnClickListener(this);
@@ -156,9 +169,25 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.mine_zhanghao:
+                //账号
+                getActivity().startActivityForResult(new Intent(mContext,
+                        SpUtil.getBoolean("login_state", false) ? UserCenterActivity.class : LoginActivity.class), 0);
+                break;
+
             case R.id.mine_shoucang:
                 //我的收藏
                 startActivity(new Intent(mContext, CollectActivity.class));
+                break;
+
+            case R.id.mine_huancun:
+                //离线缓存
+                startActivity(new Intent(mContext, DownloadActivity.class));
+                break;
+
+            case R.id.mine_tuijian:
+                //兔兔推荐
+                startActivity(new Intent(mContext, TuTuTJActivity.class));
                 break;
 
             case R.id.mine_fenxiang:

@@ -61,9 +61,10 @@ public class ZhanDianFragment extends BaseFragment implements View.OnClickListen
         ly_pptv.setOnClickListener(this);
         ly_migu.setOnClickListener(this);
         ly_fengxing.setOnClickListener(this);
-        // Listeners stop here: the yinyuetai, bilibili and leshi rows get no click listener, so
-        // their cases below are never reached.
+        // The bilibili row has no case below, so it gets no click listener.
         ly_1905.setOnClickListener(this);
+        ly_yingyuetai.setOnClickListener(this);
+        ly_leshi.setOnClickListener(this);
     }
 
     @Override

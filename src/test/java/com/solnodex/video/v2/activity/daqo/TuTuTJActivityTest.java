@@ -19,7 +19,7 @@ public class TuTuTJActivityTest extends AppTestBase {
 
     @Test
     public void listsTheRecommendedType() {
-        TuTuTJActivity activity = Robolectric.buildActivity(TuTuTJActivity.class).setup().get();
+        TuTuTJActivity activity = Robolectric.buildActivity(TuTuTJActivity.class, fromMineRow("兔兔推荐")).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_home_list);
         waitUntil(() -> texts(list).contains("星河彼岸"));
         assertEquals(8, list.getAdapter().getItemCount());

@@ -53,13 +53,20 @@ public class CollectHistoryTest extends AppTestBase {
     public void historyListedNewestFirstWithDirectorAndActorsInPlaceOpenedByTypeAndDeleted() {
         HistoryActivity empty = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         waitUntil(() -> empty.findViewById(R.id.ly_show_title).isShown());
-        for (int i = TYPES.length - 1; i >= 0; i--) {
+        for (int i = TYPES.length - 1; i > 0; i--) {
             BlackDao.getInstance(RuntimeEnvironment.getApplication()).addHistoryData("片" + TYPES[i], "http://images.example/a.jpg",
                     "http://www.360kan.com/" + TYPES[i] + ".html", "演员" + i, "导演" + i, "类型：剧情", "简介", TYPES[i]);
         }
+        // the recommended title's row is written by playing it
+        VideoMove move = new VideoMove();
+        move.setMove_name("片tuijian");
+        move.setPlay_url("http://www.360kan.com/tuijian.html");
+        move.setIntroduce("简介");
+        Robolectric.buildActivity(VideoMoveHomeDetailActivity.class, new Intent().putExtra("videoMove", move))
+                .setup().get().findViewById(R.id.bt_play).performClick();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         opensByType(history);
-        assertEquals(Arrays.asList("片tuijian", "演员0", "类型：剧情  导演0", "简介"), texts(item(history, 0)));
+        assertEquals(Arrays.asList("片dongman", "演员1", "类型：剧情  导演1", "简介"), texts(item(history, 1)));
         longPressDelete(history, 1);
         waitUntil(() -> names(history).equals(Arrays.asList("片tuijian", "片zongyi", "片tv", "片move")));
     }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnodex.video.v2.AppTestBase;
@@ -47,7 +48,8 @@ public class DownloadActivityTest extends AppTestBase {
 
     @Test
     public void asksForStorageThenListsAfterTheGrant() {
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, fromMineRow("离线缓存")).setup().get();
+        assertEquals("离线缓存", ((Toolbar) activity.findViewById(R.id.tool_bar)).getTitle().toString());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertArrayEquals(PERMS, request.requestedPermissions);
@@ -66,7 +68,7 @@ public class DownloadActivityTest extends AppTestBase {
             assertTrue(new File(folder, name).createNewFile());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, fromMineRow("离线缓存")).setup().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         RecyclerView finished = activity.findViewById(R.id.rv_download_finish);
         waitUntil(() -> texts(finished).size() == 2);

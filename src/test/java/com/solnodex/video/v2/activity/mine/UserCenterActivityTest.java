@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 
 import com.solnodex.video.v2.AppTestBase;
 import com.solnodex.video.v2.R;
+import com.solnodex.video.v2.activity.MainActivity;
 import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.SpUtil;
 
@@ -34,7 +37,10 @@ public class UserCenterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void renamePasswordCacheGroupAndLogOut() throws IOException {
+    public void accountRowOpensLoginOrTheUserCentreWhereRenamePasswordCacheGroupAndLogOutWork() throws IOException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = openMine(main);
+        assertEquals(LoginActivity.class.getName(), account(main, mine).getComponent().getClassName());
         String id = MacUtils.getMacAddr();
         StandInServer.users().register(id, "小明", "pw1");
         SpUtil.putBoolean("login_state", true);
@@ -45,9 +51,19 @@ public class UserCenterActivityTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "cached"))) {
             out.write(new byte[2048]);
         }
-        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        Intent open = account(main, mine);
+        UserCenterActivity back = Robolectric.buildActivity(UserCenterActivity.class, open).setup().get();
+        assertEquals("用户中心", ((Toolbar) back.findViewById(R.id.tool_bar)).getTitle().toString());
+        back.onBackPressed();
+        assertEquals(10089, shadowOf(back).getResultCode());
+        assertTrue(back.isFinishing());
+        shadowOf(main).receiveResult(open, 10089, null);
+
+        open = account(main, mine);
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, open).setup().get();
         TextView size = activity.findViewById(R.id.tv_cancle_size);
-        assertEquals("2.00KB", size.getText().toString());
+        // the 2 KB written here, beside what the started app cached
+        assertTrue(size.getText().toString().matches("([2-9]|\\d\\d+)\\.\\d\\dKB"));
         assertEquals("缓存清除成功\uD83D\uDE04", answer(activity.findViewById(R.id.ry_edit_data)));
         assertEquals("0.0Byte", size.getText().toString());
 
@@ -78,10 +94,14 @@ public class UserCenterActivityTest extends AppTestBase {
         assertFalse(SpUtil.getBoolean("login_state", false));
         assertEquals(10087, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        shadowOf(main).receiveResult(open, 10087, null);
+        assertEquals(LoginActivity.class.getName(), account(main, mine).getComponent().getClassName());
+    }
 
-        UserCenterActivity back = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        back.onBackPressed();
-        assertEquals(10089, shadowOf(back).getResultCode());
-        assertTrue(back.isFinishing());
+    /** Clicks the mine tab's 账号 row and returns the intent it starts for MainActivity's result. */
+    private static Intent account(MainActivity main, View mine) {
+        row(mine, "账号").performClick();
+        shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 }

@@ -61,6 +61,15 @@ public class HomeFragmentTest extends AppTestBase {
             assertEquals(36, count(home));
             assertEquals(1, events.stream().filter((RequestQueue.RequestEvent.REQUEST_QUEUED + lastPage)::equals).count());
 
+            // the page's view made again (the page strip leaves 推荐 and comes back) starts afresh,
+            // without a load error an earlier reply left behind
+            ReflectionHelpers.setField(home, "isError", true);
+            home.getFragmentManager().beginTransaction().detach(home).commitNow();
+            home.getFragmentManager().beginTransaction().attach(home).commitNow();
+            waitUntil(() -> count(home) == 18 && withText(home.getView(), "星河彼岸") != null);
+            waitScrolledToEnd(home, () -> count(home) == 36 && withText(home.getView(), "绿茵之王") != null);
+            rv = home.getView().findViewById(R.id.rv_home_list);
+
             ((View) withText(rv, "绿茵之王").getParent()).performClick();
             Intent intent = shadowOf(home.getActivity()).getNextStartedActivity();
             assertEquals(VideoMoveHomeDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -89,8 +98,8 @@ public class HomeFragmentTest extends AppTestBase {
                 pager.getChildAt(c).performClick();
             }
             for (Intent it; (it = shadowOf(home.getActivity()).getNextStartedActivity()) != null; ) {
-                opened.put(it.getStringExtra("title"), it.getComponent() == null ? it.getAction() + " " + it.getDataString()
-                        : it.getComponent().getShortClassName() + " " + it.getStringExtra("urlType") + " " + it.getStringExtra("url"));
+                opened.put(it.getComponent() == null ? it.getAction() : it.getStringExtra("title"), it.getComponent() == null
+                        ? it.getDataString() : it.getComponent().getShortClassName() + " " + it.getStringExtra("urlType") + " " + it.getStringExtra("url"));
             }
         }
         assertEquals(new TreeMap<>(Map.of(
@@ -98,7 +107,7 @@ public class HomeFragmentTest extends AppTestBase {
                 "南巷人家 更新至24集", ".activity.vip.VipTVDetialActivity tv http://www.360kan.com/dianshi/detail/15.html",
                 "歌声之夜 最新一期", ".activity.vip.VideoZongYiDetailActivity zongyi http://www.360kan.com/zongyi/detail/24.html",
                 "火焰少年 新番", ".activity.vip.VipTVDetialActivity dongman http://www.360kan.com/dongman/detail/30.html",
-                "领券看大片", Intent.ACTION_VIEW + " http://coupon.example/index.html")), opened);
+                Intent.ACTION_VIEW, "http://coupon.example/index.html")), opened);
     }
 
     @Test

@@ -101,20 +101,4 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals(alipay.activityInfo.packageName, started.getComponent().getPackageName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
-
-    private static View openMine(MainActivity main) {
-        View content = main.findViewById(R.id.vp_content);
-        ((View) withText(main.findViewById(R.id.bnb_bar), "我的").getParent()).performClick();
-        waitUntil(() -> withText(content, "我的收藏") != null);
-        return content;
-    }
-
-    /** The clickable row holding the text. */
-    private static View row(View root, String text) {
-        View view = withText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 }

@@ -83,11 +83,11 @@ public class TabsTest extends AppTestBase {
             assertTrue(name, intent.getStringExtra("title").startsWith(name));
             last = intent;
         }
-        assertEquals(Arrays.asList("音悦台", "哔哩哔哩", "乐视视频"), silent);
+        assertEquals(Arrays.asList("哔哩哔哩"), silent);
 
         ShowUrlActivity site = Robolectric.buildActivity(ShowUrlActivity.class, last).setup().get();
-        assertEquals("1905电影网", ((Toolbar) site.findViewById(R.id.tool_bar)).getTitle());
-        assertEquals("http://vip.1905.com/", shadowOf((WebView) site.findViewById(R.id.wv)).getLastLoadedUrl());
+        assertEquals("乐视视频", ((Toolbar) site.findViewById(R.id.tool_bar)).getTitle());
+        assertEquals("http://m.le.com/movie/", shadowOf((WebView) site.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 
     @Test
