@@ -324,6 +324,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                     Toast.makeText(ShowVideoDetialActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     mPage = 1;
                     isHasMore = true;
+                    isError = false;
                     if (mTypeBean != null) {
                         initData(mTypeBean.getType(), 1, 18, false, true);
                     } else {

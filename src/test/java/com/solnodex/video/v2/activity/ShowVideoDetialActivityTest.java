@@ -113,9 +113,22 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
     public void adminLongPressCollectsAndDeletes() {
         SpUtil.putBoolean("login_state", true);
         SpUtil.putString("user_name", "admin");
+        for (int i = 1; i <= 17; i++) {
+            Catalog.Title title = new Catalog.Title();
+            title.id = "80" + i;
+            title.kind = "move";
+            title.name = "星加" + i;
+            StandInServer.catalog().add(title);
+        }
         ShowVideoDetialActivity activity = start("searchContent", "星").get();
         RecyclerView list = activity.findViewById(R.id.rv_home_list);
-        waitUntil(() -> titles(list).size() == 3);
+        waitUntil(() -> titles(list).size() == 18);
+        scrollToEnd(list);
+        waitUntil(() -> titles(list).size() == 20);
+        scrollToEnd(list);
+        waitUntil(() -> "没有数据了，换一个分类。".equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         item(list, 0).performLongClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -126,10 +139,15 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
         assertEquals(Collections.singleton("1"), StandInServer.catalog().collected(MacUtils.getMacAddr()));
 
         delete.performClick();
-        waitUntil(() -> titles(list).size() == 2);
+        waitUntil(() -> titles(list).size() == 18 && !"星河彼岸".equals(titles(list).get(0)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("星际驿站", "星星童话"), titles(list));
+        assertEquals(Arrays.asList("星际驿站", "星星童话"), titles(list).subList(0, 2));
         assertNull(StandInServer.catalog().find("1"));
+
+        // the reload after a delete pages on past the list's end reached before it
+        scrollToEnd(list);
+        waitUntil(() -> titles(list).size() == 19);
+        assertEquals("星加17", titles(list).get(18));
     }
 
     private static ActivityController<ShowVideoDetialActivity> start(String name, java.io.Serializable value) {

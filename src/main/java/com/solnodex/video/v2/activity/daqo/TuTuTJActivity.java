@@ -270,6 +270,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
                     Toast.makeText(TuTuTJActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     mPage = 1;
                     isHasMore = true;
+                    isError = false;
                     initData(type,1,18,false,true);
                     mPopWnd.dismiss();
                 } else if ("0".equals(result)) {
