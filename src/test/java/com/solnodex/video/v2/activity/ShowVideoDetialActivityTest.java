@@ -59,13 +59,7 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
 
     @Test
     public void typeListPagesToTheEnd() {
-        for (int i = 1; i <= 5; i++) {
-            Catalog.Title title = new Catalog.Title();
-            title.id = "90" + i;
-            title.kind = "move";
-            title.name = "加片" + i;
-            StandInServer.catalog().add(title);
-        }
+        addFilms("90", "加片", 5);
         TypeBean.ListBean type = new Gson().fromJson("{\"typeName\":\"电影\",\"type\":\"move\"}", TypeBean.ListBean.class);
         ShowVideoDetialActivity activity = start("typeBean", type).get();
         RecyclerView list = activity.findViewById(R.id.rv_home_list);
@@ -113,13 +107,7 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
     public void adminLongPressCollectsAndDeletes() {
         SpUtil.putBoolean("login_state", true);
         SpUtil.putString("user_name", "admin");
-        for (int i = 1; i <= 17; i++) {
-            Catalog.Title title = new Catalog.Title();
-            title.id = "80" + i;
-            title.kind = "move";
-            title.name = "星加" + i;
-            StandInServer.catalog().add(title);
-        }
+        addFilms("80", "星加", 17);
         ShowVideoDetialActivity activity = start("searchContent", "星").get();
         RecyclerView list = activity.findViewById(R.id.rv_home_list);
         waitUntil(() -> titles(list).size() == 18);
@@ -153,6 +141,17 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
     private static ActivityController<ShowVideoDetialActivity> start(String name, java.io.Serializable value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoDetialActivity.class).putExtra(name, value);
         return Robolectric.buildActivity(ShowVideoDetialActivity.class, intent).setup();
+    }
+
+    /** Adds films numbered 1..count to the stand-in catalogue, after its own titles. */
+    private static void addFilms(String idPrefix, String namePrefix, int count) {
+        for (int i = 1; i <= count; i++) {
+            Catalog.Title title = new Catalog.Title();
+            title.id = idPrefix + i;
+            title.kind = "move";
+            title.name = namePrefix + i;
+            StandInServer.catalog().add(title);
+        }
     }
 
     private static List<String> titles(RecyclerView list) {
