@@ -42,6 +42,10 @@ public class FileDownloader {
         sListeners.add(listener);
     }
 
+    public static void unregisterDownloadStatusListener(OnFileDownloadStatusListener listener) {
+        sListeners.remove(listener);
+    }
+
     public static void start(String url) {
         final DownloadFileInfo info = new DownloadFileInfo(url);
         post(new Status() {

@@ -122,6 +122,7 @@ public class MainActivity extends AppCompatActivity {
         if (VerifyProxyUils.isWifiProxy(getApplication()) || VerifyProxyUils.isVpnConnected()) {
             Toasty.error(this, "非法监听", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         setContentView(R.layout.activity_main);
         //初始化螺蜜广告

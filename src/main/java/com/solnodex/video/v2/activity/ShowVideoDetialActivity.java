@@ -61,6 +61,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
         if (VerifyProxyUils.isWifiProxy(getApplication()) || VerifyProxyUils.isVpnConnected()) {
             Toast.makeText(this, "非法监听", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         setContentView(R.layout.activity_show_video_detial);
         mTypeBean = (TypeBean.ListBean) getIntent().getSerializableExtra("typeBean");
@@ -178,7 +179,6 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                     if (!isError) {
                         //成功获取更多数据
                         mHomeVideoAdapter.addData(mVideoDatas);
-                        mVideoDatas = mHomeVideoAdapter.getData();
                         mHomeVideoAdapter.loadMoreComplete();
                     } else {
                         isError = true;
@@ -186,6 +186,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                         mHomeVideoAdapter.loadMoreFail();
                     }
                 }
+                mVideoDatas = mHomeVideoAdapter.getData();
             } else {
                 //渲染视频列表图标
                 mHomeVideoAdapter = new HomeVideoAdapter(R.layout.item_video_home, mVideoDatas);
@@ -379,6 +380,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
         rvCollectList.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isError = false;
                 if (mTypeBean != null && !TextUtils.isEmpty(mTypeBean.getType())) {
                     initData(mTypeBean.getType(), ++mPage, 18, true, true);
                 } else if (!TextUtils.isEmpty(mSearchContent)) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +56,14 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
         assertTrue(texts(list).contains("星河彼岸"));
         assertEquals("星", activity.getSupportActionBar().getTitle().toString());
         assertTrue(StandInServer.requests().contains("video.example/video/query?title=!u661f&page=1&limit=18"));
+
+        // a page that comes after the list said it had no more leaves taps on the shown titles
+        addFilms("80", "星加", 17);
+        scrollToEnd(list);
+        waitUntil(() -> !ReflectionHelpers.<Boolean>getField(list.getAdapter(), "mLoadMoreEnable"));
+        SpUtil.putBoolean("login_state", true);
+        item(list, 2).performClick();
+        assertEquals("http://download.example/video/35.mp4", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -66,6 +75,8 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
         waitUntil(() -> titles(list).size() == 18);
         assertTrue(StandInServer.requests().contains("video.example/api/getHomeMove?type=move&page=1&limit=18"));
 
+        // an earlier failed load (a 400 reply) does not hold back the next page
+        ReflectionHelpers.setField(activity, "isError", true);
         scrollToEnd(list);
         waitUntil(() -> titles(list).size() == 19);
         assertEquals("加片5", titles(list).get(18));

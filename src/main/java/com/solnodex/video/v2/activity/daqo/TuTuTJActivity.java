@@ -135,7 +135,6 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
                 } else {
                     if (!isError) {
                         mHomeVideoAdapter.addData(mVideoDatas);
-                        mVideoDatas = mHomeVideoAdapter.getData();
                         mHomeVideoAdapter.loadMoreComplete();
                     } else {
                         isError = true;
@@ -143,6 +142,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
                         mHomeVideoAdapter.loadMoreFail();
                     }
                 }
+                mVideoDatas = mHomeVideoAdapter.getData();
             } else {
                 mHomeVideoAdapter = new HomeVideoAdapter(R.layout.item_video_home, mVideoDatas);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
@@ -317,6 +317,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
         rvCollectList.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isError = false;
                 initData(type,++mPage,18,true,true);
             }
         }, 1000);

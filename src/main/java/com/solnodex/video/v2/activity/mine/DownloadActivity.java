@@ -133,11 +133,11 @@ public class DownloadActivity extends AppCompatActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             mRv_download_finish.setLayoutManager(linearLayoutManager);
             mRv_download_finish.setAdapter(mDownloadFinishVideoAdapter);
+        }
 
-            //设置下载中的视频
-            if (MyApp.getDownloadVideoBeanList() != null && MyApp.getDownloadVideoBeanList().size() > 0) {
-                initDownloadView();
-            }
+        //设置下载中的视频
+        if (MyApp.getDownloadVideoBeanList() != null && MyApp.getDownloadVideoBeanList().size() > 0) {
+            initDownloadView();
         }
     }
 
@@ -178,6 +178,7 @@ public class DownloadActivity extends AppCompatActivity {
 
 
         //注册下载监听器
+        FileDownloader.unregisterDownloadStatusListener(mOnFileDownloadStatusListener);
         mOnFileDownloadStatusListener = new OnSimpleFileDownloadStatusListener() {
 
             @Override
@@ -265,9 +266,8 @@ public class DownloadActivity extends AppCompatActivity {
         };
 
 
-        // Each item click creates a new listener and registers it. Nothing here unregisters one,
-        // so after several clicks every later status event is logged once for each listener still
-        // registered.
+        // Each item click creates a new listener and registers it in place of the one before; the
+        // last one is unregistered in onDestroy.
         FileDownloader.registerDownloadStatusListener(mOnFileDownloadStatusListener);
 
 
@@ -280,4 +280,9 @@ public class DownloadActivity extends AppCompatActivity {
         Log.e("DownloadActivity", "DownloadActivity downloadVideo2()" + videoUrl);
     }
 
+    @Override
+    protected void onDestroy() {
+        FileDownloader.unregisterDownloadStatusListener(mOnFileDownloadStatusListener);
+        super.onDestroy();
+    }
 }

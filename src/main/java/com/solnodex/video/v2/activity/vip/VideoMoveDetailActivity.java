@@ -81,9 +81,13 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 301:
-                    getVideo(url);
+                    proBar.setVisibility(View.GONE);
+                    Toast.makeText(VideoMoveDetailActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
                     break;
                 case 0:
                     data = (VideoDownParseBean) msg.obj;
@@ -101,6 +105,7 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
         if (VerifyProxyUils.isWifiProxy(getApplication()) || VerifyProxyUils.isVpnConnected()) {
             Toasty.error(VideoMoveDetailActivity.this, "非法监听", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_vip_move_detial);
@@ -144,7 +149,7 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
                 }
                 if (CheckTaoBao.hasApplication(VideoMoveDetailActivity.this, "com.taobao.taobao")) {
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(taobao_url);
                     intent.setData(uri);
                     intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
@@ -452,6 +457,7 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(301);
                 }
             }
         };

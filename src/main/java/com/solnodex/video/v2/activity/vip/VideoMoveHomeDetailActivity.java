@@ -87,12 +87,11 @@ public class VideoMoveHomeDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity refuses to run while a Wi-Fi proxy or a VPN is active. finish() does not
-        // return from onCreate, so the rest of this method still runs and needs the intent extra
-        // to be present.
+        // The activity refuses to run while a Wi-Fi proxy or a VPN is active.
         if (VerifyProxyUils.isWifiProxy(this.getApplication()) || VerifyProxyUils.isVpnConnected()) {
             Toast.makeText(this, "非法监听", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         setContentView(R.layout.activity_vip_move_detial);
         // 实现将webview所在的window变成透明
@@ -125,7 +124,7 @@ public class VideoMoveHomeDetailActivity extends AppCompatActivity {
                 // Otherwise it goes to GoHtml with the same URL.
                 if (CheckTaoBao.hasApplication(VideoMoveHomeDetailActivity.this, "com.taobao.taobao")) {
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(taobao_url);
                     intent.setData(uri);
                     intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");//淘宝的包名

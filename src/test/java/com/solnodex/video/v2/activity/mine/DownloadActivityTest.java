@@ -14,7 +14,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnodex.video.v2.AppTestBase;
+import com.google.gson.Gson;
 import com.solnodex.video.v2.R;
+import com.solnodex.video.v2.application.MyApp;
+import com.solnodex.video.v2.bean.VideoBean;
 import com.solnodex.video.v2.global.ConstantValues;
 
 import org.junit.After;
@@ -24,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class DownloadActivityTest extends AppTestBase {
 
@@ -55,10 +61,15 @@ public class DownloadActivityTest extends AppTestBase {
         assertArrayEquals(PERMS, request.requestedPermissions);
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        // a queued video is listed as downloading though no download folder exists yet
+        VideoBean.VideoDatasBean queued = new Gson().fromJson("{\"title\":\"星河彼岸\"}", VideoBean.VideoDatasBean.class);
+        ReflectionHelpers.setStaticField(MyApp.class, "sDownloadVideoBeanList", new ArrayList<>(List.of(queued)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         activity.onRequestPermissionsResult(100, PERMS,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ReflectionHelpers.setStaticField(MyApp.class, "sDownloadVideoBeanList", null);
         assertEquals("没有离线的视频", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> texts(activity.findViewById(R.id.rv_download_ing)).contains("星河彼岸"));
     }
 
     @Test

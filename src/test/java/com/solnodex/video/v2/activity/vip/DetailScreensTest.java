@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -17,6 +19,9 @@ import com.solnodex.video.v2.sql.HistoryData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -61,6 +66,23 @@ public class DetailScreensTest extends AppTestBase {
         assertEquals("dongman", history("http://www.360kan.com/dongman/detail/30.html").type);
         play(open(VideoZongYiDetailActivity.class, "歌声之夜", "zongyi/detail/24.html", null));
         assertEquals("zongyi", history("http://www.360kan.com/zongyi/detail/24.html").type);
+    }
+
+    @Test
+    public void aPageThatCannotBeReadStopsTheSpinner() {
+        // a page with no play link, then a page the site does not have: each is reported once
+        for (String path : List.of("dianying/list?cat=all", "dianying/detail/999.html")) {
+            open(VideoMoveDetailActivity.class, "无", path, null);
+            assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        }
+        // a screen left before its page arrives ignores the answer
+        Intent intent = new Intent().putExtra("url", "http://www.360kan.com/dianying/detail/4.html");
+        ActivityController<VideoMoveDetailActivity> controller = Robolectric.buildActivity(VideoMoveDetailActivity.class, intent).setup();
+        waitUntil(() -> !controller.get().findViewById(R.id.proBar).isShown());
+        Message late = controller.get().handler.obtainMessage(0, ReflectionHelpers.getField(controller.get(), "data"));
+        controller.pause().stop().destroy();
+        late.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens a detail screen as the list pages do and waits until it has read the detail page. */
