@@ -16,8 +16,8 @@ import com.solnodex.video.v2.R;
 import com.solnodex.video.v2.bean.daqo.TvLiveBean;
 
 /**
- * The constructor takes arguments, so the system cannot recreate this fragment after process
- * death; the annotation only silences that lint check.
+ * The system recreates this fragment through the empty constructor; the annotation silences the
+ * lint check on the one with arguments.
  */
 @SuppressLint("ValidFragment")
 public class TvLiveBaseFragment extends Fragment {
@@ -33,13 +33,24 @@ public class TvLiveBaseFragment extends Fragment {
     public Toolbar mTool_bar;
 
 
+    public TvLiveBaseFragment() {
+    }
+
     /**
-     * Title and listener live only in fields, not in arguments, so they are lost if the fragment
-     * is ever re-instantiated by the framework.
+     * Title and listener live only in fields, not in arguments; when the framework re-instantiates
+     * the fragment the title is lost and the listener is taken from the hosting activity.
      */
     public TvLiveBaseFragment(String title, TvLiveItemOnclickListener tvLiveItemOnclickListener) {
         this.title = title;
         this.mTvLiveItemOnclickListener = tvLiveItemOnclickListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mTvLiveItemOnclickListener == null && context instanceof TvLiveItemOnclickListener) {
+            mTvLiveItemOnclickListener = (TvLiveItemOnclickListener) context;
+        }
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Constructor with arguments, so the fragment cannot be recreated by the system; lint check
+ * Recreated by the system through the empty constructor; lint check on the one with arguments
  * suppressed.
  */
 @SuppressLint("ValidFragment")
@@ -32,6 +32,9 @@ public class TvLiveWSFragment extends TvLiveBaseFragment {
     private RecyclerView mRv_tv_list;
     private Boolean isFirst = true;
     SmartPickVideo videoPlayer;
+
+    public TvLiveWSFragment() {
+    }
 
     public TvLiveWSFragment(String title, TvLiveBaseFragment.TvLiveItemOnclickListener tvLiveItemOnclickListener) {
         super(title, tvLiveItemOnclickListener);
@@ -75,7 +78,7 @@ public class TvLiveWSFragment extends TvLiveBaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("LiveVideoActivity", "LiveVideoActivity onError()", ex);
             }
 
             @Override

@@ -162,12 +162,17 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             proBar.setVisibility(View.GONE);
             Toasty.error(mContext,"获取视频失败,请检查网络",Toast.LENGTH_SHORT).show();
             isError = true;
+            if(mHomeVideoAdapter!=null) {
+                mHomeVideoAdapter.loadMoreFail();
+            }
         }else {
+            isError = false;
             isHasMore =videoBean.getHasNextPage();
             mPage = videoBean.getNextPage();
             mVideoDatas = videoBean.getVideoDatas();
             if (isLoadMore) {
                 if(!isHasMore){
+                    mHomeVideoAdapter.addData(mVideoDatas);
                     mHomeVideoAdapter.loadMoreEnd();
                 }else{
                     if (!isError) {
@@ -372,7 +377,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 }
             });
         } catch (Exception e) {
-
+            Log.e("HomeFragment", "HomeFragment initBanner()", e);
         }
 
     }

@@ -84,7 +84,7 @@ public class YouHuiJuanFragment extends BaseFragment implements View.OnClickList
                 // to the last goods page; if webUrl is still "", an empty URL is loaded.
                 if (url.contains("taobao.com")) {
                     Intent intent = new Intent();
-                    intent.setAction("Android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
@@ -92,7 +92,7 @@ public class YouHuiJuanFragment extends BaseFragment implements View.OnClickList
                     view.loadUrl(webUrl);
                     //重新加载商品页，显示按钮
                     fabButton.setVisibility(View.VISIBLE);
-                    return false;
+                    return true;
                 } else {
                     // All other URLs are loaded by hand and true is returned, so loading stays
                     // inside this WebView.
@@ -104,8 +104,11 @@ public class YouHuiJuanFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-                // Any resource error, including a failing sub-resource, reloads the start page.
-                mWebView.loadUrl(taobao_kehu_1);
+                // A page that fails to load, other than the start page itself, gives way to the
+                // start page; a failing sub-resource leaves the page as it is.
+                if (request.isForMainFrame() && !taobao_kehu_1.equals(request.getUrl().toString())) {
+                    mWebView.loadUrl(taobao_kehu_1);
+                }
                 super.onReceivedError(view, request, error);
             }
         });

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * MainActivity reads taobao_kehu_open once per sandbox, where the other classes left it "0": this
@@ -50,6 +54,11 @@ public class CouponTabTest extends AppTestBase {
         assertTrue(client.shouldOverrideUrlLoading(web, goods));
         assertEquals(goods, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, button.getVisibility());
+        // a picture that fails keeps the goods page; a start page that fails is not asked for again
+        client.onReceivedError(web, request(goods + "/1.png", false), null);
+        assertEquals(goods, shadowOf(web).getLastLoadedUrl());
+        client.onReceivedError(web, request(start, true), error());
+        assertEquals(goods, shadowOf(web).getLastLoadedUrl());
         button.performClick();
         assertEquals(start, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, button.getVisibility());
@@ -62,5 +71,23 @@ public class CouponTabTest extends AppTestBase {
             ((View) withText(bar, page[0]).getParent()).performClick();
             waitUntil(() -> texts(content).contains(page[1]));
         }
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        };
     }
 }

@@ -86,6 +86,23 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAfterAFailedCodeGoesOnAndKeepsTheLastPageItsTapsOpen() {
+        HomeFragment home = host(new HomeFragment());
+        waitUntil(() -> count(home) == 18);
+        RecyclerView rv = home.getView().findViewById(R.id.rv_home_list);
+        ReflectionHelpers.setField(rv.getAdapter(), "mLoading", true);
+        loadMoreReply(home, "{\"code\":\"500\"}");
+        assertEquals(false, ReflectionHelpers.getField(rv.getAdapter(), "mLoading"));
+        loadMoreReply(home, "{\"code\":\"000000\",\"hasNextPage\":true,\"nextPage\":2,\"videoDatas\":[{\"move_name\":\"甲\"}]}");
+        loadMoreReply(home, "{\"code\":\"000000\",\"hasNextPage\":false,\"nextPage\":0,\"videoDatas\":[{\"move_name\":\"乙\"}]}");
+        assertEquals(20, count(home));
+        rv.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) withText(rv, "乙").getParent()).performClick();
+        assertEquals("乙", ((VideoMove) shadowOf(home.getActivity()).getNextStartedActivity().getSerializableExtra("videoMove")).getMove_name());
+    }
+
+    @Test
     public void bannerShowsTheTitlesAndOpensTheScreenOfItsType() {
         HomeFragment home = host(new HomeFragment());
         waitUntil(() -> count(home) == 18 && texts(home.getView()).contains("星河彼岸 热映中"));
@@ -172,6 +189,11 @@ public class HomeFragmentTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return condition.getAsBoolean();
         });
+    }
+
+    private static void loadMoreReply(HomeFragment home, String json) {
+        ReflectionHelpers.callInstanceMethod(home, "progressData", ReflectionHelpers.ClassParameter.from(String.class, json),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     private static void refresh(HomeFragment home) {

@@ -30,6 +30,7 @@ import com.solnodex.video.v2.bean.daqo.TvLiveBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,7 +48,8 @@ public class TabsTest extends AppTestBase {
         assertEquals(21, tiles.size());
         tiles.get(0).performClick();
         Intent first = shadowOf(main).getNextStartedActivity();
-        TvLiveActivity live = Robolectric.buildActivity(TvLiveActivity.class, first).setup().get();
+        ActivityController<TvLiveActivity> controller = Robolectric.buildActivity(TvLiveActivity.class, first).setup();
+        TvLiveActivity live = controller.get();
         WebView web = live.findViewById(R.id.wv);
         assertEquals(first.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
         Map<String, String> channels = channels(live.findViewById(R.id.fl_live_ys), "?ysid=");
@@ -64,6 +66,12 @@ public class TabsTest extends AppTestBase {
         ((View) item.getParent()).performClick();
         assertEquals("http://www.tvsource.example/MT/play_app.php?wsid=2", shadowOf(web).getLastLoadedUrl());
         assertEquals("浙江卫视", ((Toolbar) live.findViewById(R.id.tool_bar)).getTitle());
+
+        // turned: the lists come back and a tap still plays its channel
+        TvLiveActivity turned = controller.recreate().get();
+        waitUntil(() -> withText(turned.findViewById(R.id.fl_live_ws), "浙江卫视") != null);
+        ((View) withText(turned.findViewById(R.id.fl_live_ws), "浙江卫视").getParent()).performClick();
+        assertEquals("http://www.tvsource.example/MT/play_app.php?wsid=2", shadowOf((WebView) turned.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 
     @Test
