@@ -4,7 +4,7 @@
 //
 // Certificate (stubs/server/standin.jks, also the tests' trust store), made in the project root with:
 // keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 7300 -dname "CN=standin"
-//   -ext "SAN=dns:app-config.example,dns:www.ixxplayer.com,dns:api.xhgzyz.com,dns:timgsa.baidu.com,dns:www.360kan.com,dns:api.m3u8.example,dns:www.player.example,dns:localhost,ip:127.0.0.1"
+//   -ext "SAN=dns:app-config.example,dns:www.ixxplayer.com,dns:api.xhgzyz.com,dns:timgsa.baidu.com,dns:www.360kan.com,dns:api.m3u8.example,dns:www.player.example,dns:api.videohub.example,dns:video-host.example,dns:video.host.example,dns:localhost,ip:127.0.0.1"
 //   -storetype JKS -keystore stubs/server/standin.jks -storepass standin -keypass standin
 package standin;
 
@@ -177,9 +177,10 @@ public final class StandInServer {
             String path = uri.getRawPath();
             String rawQuery = uri.getRawQuery() == null ? "" : uri.getRawQuery();
             REQUESTS.add(host + path + (rawQuery.isEmpty() ? "" : "?" + rawQuery));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Reply reply;
             try {
-                reply = route(host, path, rawQuery);
+                reply = route(host, path, rawQuery, form(body));
             } catch (RuntimeException e) {
                 reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
@@ -197,8 +198,9 @@ public final class StandInServer {
         }
     }
 
-    static Reply route(String host, String path, String rawQuery) {
+    static Reply route(String host, String path, String rawQuery, Map<String, String> form) {
         Map<String, String> q = query(rawQuery);
+        q.putAll(form);
         if (host.equals("images.example")) {
             return path.endsWith(".jpg") || path.endsWith(".png") ? png(path) : NOT_FOUND;
         }
@@ -581,6 +583,18 @@ public final class StandInServer {
             q.putIfAbsent(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
         return q;
+    }
+
+    /** The fields of a form-encoded request body ("+" is a space there). */
+    static Map<String, String> form(String body) {
+        Map<String, String> f = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                f.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return f;
     }
 
     static String decode(String s) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.solnodex.video.v2.application.MyApp;
@@ -82,20 +83,7 @@ public class CheckVersionUtils {
         if (forceUpdate.equals("1")) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "更新", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    try {
-                        Uri uri = Uri.parse(dowland_url);
-                        Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        intent.setData(uri);
-                        activity.startActivity(intent);
-                    } catch (Exception e) {
-
-                    }
-                }
-            });
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "更新", (DialogInterface.OnClickListener) null);
         } else {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                 @Override
@@ -114,7 +102,7 @@ public class CheckVersionUtils {
                         intent.setData(uri);
                         activity.startActivity(intent);
                     } catch (Exception e) {
-
+                        Toast.makeText(activity, "更新失败,请联系客服", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -122,6 +110,23 @@ public class CheckVersionUtils {
         }
 
         dialog.show();
+        if (forceUpdate.equals("1")) {
+            // 强制更新: "更新"只打开下载地址, 对话框不关闭
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        Uri uri = Uri.parse(dowland_url);
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(uri);
+                        activity.startActivity(intent);
+                    } catch (Exception e) {
+                        Toast.makeText(activity, "更新失败,请联系客服", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
 
     }
 

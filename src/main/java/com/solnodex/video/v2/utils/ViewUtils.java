@@ -5,11 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 public class ViewUtils {
-    
-    private static onOkClickListener mOnOkClickListener;
 
-    public static void showUpdateDialog(Activity activity, String showMsg, String showTitle, boolean isCancel, String okButtonText, String cancelButtonText, ViewUtils.onOkClickListener onOkClickListener) {
-        mOnOkClickListener = onOkClickListener;
+    public static void showUpdateDialog(Activity activity, String showMsg, String showTitle, boolean isCancel, String okButtonText, String cancelButtonText, final ViewUtils.onOkClickListener onOkClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog dialog = builder.create();
         dialog.setTitle(showTitle);
@@ -21,8 +18,8 @@ public class ViewUtils {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, okButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (mOnOkClickListener != null) {
-                        mOnOkClickListener.onOkClick(dialog, which);
+                    if (onOkClickListener != null) {
+                        onOkClickListener.onOkClick(dialog, which);
                     }
                 }
             });
@@ -37,8 +34,8 @@ public class ViewUtils {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, okButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (mOnOkClickListener != null) {
-                        mOnOkClickListener.onOkClick(dialog, which);
+                    if (onOkClickListener != null) {
+                        onOkClickListener.onOkClick(dialog, which);
 
                     }
                 }

@@ -47,6 +47,7 @@ public class BootConfigTest extends AppTestBase {
             Intent download = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals(config.get("one19"), download.getDataString());
+            assertTrue(forced.isShowing());
             forced.dismiss();
 
             config.put("one10", "0");

@@ -265,17 +265,20 @@ public class CollectActivity extends AppCompatActivity implements BaseQuickAdapt
                 // it.
                 blackDao.deleteBlackNum(videoDatasBean.getPlayUrl());
                 Toasty.success(CollectActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                // With one item left, the list is cleared and the adapter is rebuilt on an empty
-                // list. No reload is needed because the row just deleted was the last one. With
-                // more items, the list is cleared and the first page is read again.
+                // With one item left, the list is cleared, the adapter is rebuilt on an empty
+                // list and the empty-state title shown. No reload is needed because the row just
+                // deleted was the last one. With more items, the shown list is emptied and the
+                // first page is read again.
                 if (blackNums.size() == 1){
                     blackNums.clear();
                     // Resetting to 0 makes initData build a new adapter instead of appending to
                     // the old one.
                     currentPage = 0;
                     initData();
+                    ly_show_title.setVisibility(View.VISIBLE);
                 }else{
                     blackNums.clear();
+                    mCollectVideoAdapter.notifyDataSetChanged();
                     currentPage = 0;
                     getSqlData();
                 }

@@ -212,8 +212,10 @@ public class HistoryActivity extends AppCompatActivity implements BaseQuickAdapt
           blackNums.clear();
           currentPage = 0;
           initData();
+          ly_show_title.setVisibility(View.VISIBLE);
         }else {
           blackNums.clear();
+          mHistoryAdapter.notifyDataSetChanged();
           currentPage = 0;
           getSqlData();
         }

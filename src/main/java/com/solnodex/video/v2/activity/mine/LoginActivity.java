@@ -16,10 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.solnodex.video.v2.R;
 import com.solnodex.video.v2.application.MyApp;
 import com.solnodex.video.v2.bean.UserBean;
@@ -27,6 +29,9 @@ import com.solnodex.video.v2.utils.EditTextClearTools;
 import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.SpUtil;
 import com.solnodex.video.v2.utils.UnicodeUtil;
+
+import java.util.Collections;
+import java.util.Map;
 
 public class LoginActivity extends AppCompatActivity {
   Toolbar mToolbar;
@@ -79,9 +84,10 @@ public class LoginActivity extends AppCompatActivity {
 
     String macAddr = MacUtils.getMacAddr();
     Log.e("MineFragment", "MineFragment onClick()" + macAddr);
-    String loginUrl = String.format("http://api.videohub.example/login/get?id=%s&password=%s", macAddr, password);
-    Log.e("LoginActivity", "LoginActivity onClick()" + String.format("http://api.videohub.example/login/get?id=%s&password=%s", macAddr, "***"));
-    StringRequest loginRequest = new StringRequest(loginUrl, new Response.Listener<String>() {
+    // the password goes in the POST body, over https
+    String loginUrl = String.format("https://api.videohub.example/login/get?id=%s", macAddr);
+    Log.e("LoginActivity", "LoginActivity onClick()" + loginUrl);
+    StringRequest loginRequest = new StringRequest(Request.Method.POST, loginUrl, new Response.Listener<String>() {
       @Override
       public void onResponse(String result) {
         LoginActivity.this.progressData(result);
@@ -92,7 +98,12 @@ public class LoginActivity extends AppCompatActivity {
 
         Toast.makeText(LoginActivity.this, "失败,请联系客服:" + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
       }
-    });
+    }) {
+      @Override
+      protected Map<String, String> getParams() {
+        return Collections.singletonMap("password", password);
+      }
+    };
     MyApp.getRequestQueue().add(loginRequest);
   }
 
@@ -101,7 +112,16 @@ public class LoginActivity extends AppCompatActivity {
    */
   private void progressData(String result) {
     Gson gson = new Gson();
-    UserBean userBean = gson.fromJson(result, UserBean.class);
+    UserBean userBean;
+    try {
+      userBean = gson.fromJson(result, UserBean.class);
+    } catch (JsonSyntaxException e) {
+      userBean = null;
+    }
+    if (userBean == null) {
+      Toast.makeText(LoginActivity.this, "失败,请联系客服:" + result, Toast.LENGTH_SHORT).show();
+      return;
+    }
     String resultCode = userBean.getResultCode();
     if ("0".equals(resultCode)) {
       Toast.makeText(LoginActivity.this, "未注册,请先注册", Toast.LENGTH_SHORT).show();
@@ -183,9 +203,9 @@ public class LoginActivity extends AppCompatActivity {
 
     String username = UnicodeUtil.encode(SpUtil.getString("user_name", ""));
     username = username.replace("\\","!");
-    String updatePsdUrl = String.format("http://api.videohub.example/user/update?id=%s&username=%s&password=%s", macAddr, username,newPsd);
-    Log.e("UserCenterActivity", "UserCenterActivity updateUsername()" + String.format("http://api.videohub.example/user/update?id=%s&username=%s&password=%s", macAddr, username, "***"));
-    StringRequest updatePsdRequest = new StringRequest(updatePsdUrl, new Response.Listener<String>() {
+    String updatePsdUrl = String.format("https://api.videohub.example/user/update?id=%s&username=%s", macAddr, username);
+    Log.e("UserCenterActivity", "UserCenterActivity updateUsername()" + updatePsdUrl);
+    StringRequest updatePsdRequest = new StringRequest(Request.Method.POST, updatePsdUrl, new Response.Listener<String>() {
       @Override
       public void onResponse(String result) {
         if ("7".equals(result)) {
@@ -200,7 +220,12 @@ public class LoginActivity extends AppCompatActivity {
       public void onErrorResponse(VolleyError volleyError) {
         Toast.makeText(LoginActivity.this, "失败,请联系客服:" + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
       }
-    });
+    }) {
+      @Override
+      protected Map<String, String> getParams() {
+        return Collections.singletonMap("password", newPsd);
+      }
+    };
     MyApp.getRequestQueue().add(updatePsdRequest);
   }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -19,6 +20,9 @@ import com.solnodex.video.v2.application.MyApp;
 import com.solnodex.video.v2.global.ConstantValues;
 import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.UnicodeUtil;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * 注册: 本设备 (MAC 地址) 注册一个账户; 成功时以 REGIST_SUCCESS_CODE 返回 LoginActivity.
@@ -57,8 +61,8 @@ public class RegistActivity extends AppCompatActivity {
         String macAddr = MacUtils.getMacAddr();
         String name = UnicodeUtil.encode(username);
         name = name.replace("\\", "!");
-        String registUrl = String.format(ConstantValues.REGIST_URL, macAddr, name, password);
-        StringRequest registRequest = new StringRequest(registUrl, new Response.Listener<String>() {
+        String registUrl = String.format(ConstantValues.REGIST_URL, macAddr, name);
+        StringRequest registRequest = new StringRequest(Request.Method.POST, registUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 if ("1".equals(result)) {
@@ -74,7 +78,12 @@ public class RegistActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(RegistActivity.this, "失败,请联系客服:" + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return Collections.singletonMap("password", password);
+            }
+        };
         MyApp.getRequestQueue().add(registRequest);
     }
 

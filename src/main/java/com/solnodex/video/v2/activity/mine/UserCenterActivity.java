@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -27,10 +28,14 @@ import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.SpUtil;
 import com.solnodex.video.v2.utils.UnicodeUtil;
 
+import java.util.Collections;
+import java.util.Map;
+
 public class UserCenterActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String GET_QQ_GROUP_KEY_URL = "http://video-host.example/user/getQQGroup";
-    private static final String USER_UPDATE_URL = "http://video-host.example/user/update?id=%s&username=%s&password=%s";
+    // the password goes in the POST body, over https
+    private static final String USER_UPDATE_URL = "https://video-host.example/user/update?id=%s&username=%s";
 
     RelativeLayout mJoinGroup;
     RelativeLayout mEditData;
@@ -154,10 +159,9 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         Log.e("MineFragment", "MineFragment onClick()" + macAddr);
         String username = UnicodeUtil.encode(SpUtil.getString("user_name", ""));
         username = username.replace("\\", "!");
-        String updatePsdUrl = String.format(USER_UPDATE_URL, macAddr, username, newPsd);
-        // the password is masked in the log
-        Log.e("UserCenterActivity", "UserCenterActivity updateUsername()" + String.format(USER_UPDATE_URL, macAddr, username, "***"));
-        StringRequest updatePsdRequest = new StringRequest(updatePsdUrl,
+        String updatePsdUrl = String.format(USER_UPDATE_URL, macAddr, username);
+        Log.e("UserCenterActivity", "UserCenterActivity updateUsername()" + updatePsdUrl);
+        StringRequest updatePsdRequest = new StringRequest(Request.Method.POST, updatePsdUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -177,7 +181,12 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
 
                     }
                 }
-        );
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                return Collections.singletonMap("password", newPsd);
+            }
+        };
 
         MyApp.getRequestQueue().add(updatePsdRequest);
     }
@@ -210,10 +219,9 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         String username = UnicodeUtil.encode(newUsername);
         username = username.replace("\\", "!");
         String password = SpUtil.getString("user_psd", UserCenterActivity.this.getString(R.string.app_name));
-        String updateUsernameUrl = String.format(USER_UPDATE_URL, macAddr, username, password);
-        // the password is masked in the log
-        Log.e("UserCenterActivity", "UserCenterActivity updateUsername()" + String.format(USER_UPDATE_URL, macAddr, username, "***"));
-        StringRequest updateUsernameRequest = new StringRequest(updateUsernameUrl,
+        String updateUsernameUrl = String.format(USER_UPDATE_URL, macAddr, username);
+        Log.e("UserCenterActivity", "UserCenterActivity updateUsername()" + updateUsernameUrl);
+        StringRequest updateUsernameRequest = new StringRequest(Request.Method.POST, updateUsernameUrl,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -233,7 +241,12 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
 
                     }
                 }
-        );
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                return Collections.singletonMap("password", password);
+            }
+        };
 
         MyApp.getRequestQueue().add(updateUsernameRequest);
     }

@@ -18,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import standin.Users;
@@ -65,6 +67,13 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("1", SpUtil.getString("U_VIP_STATUS", ""));
         assertEquals(10088, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        // the password travels in the request body, never in an address
+        assertTrue(StandInServer.requests().stream().noneMatch(request -> request.contains("pw1")));
+        // an empty or unreadable answer is reported
+        for (String answer : new String[] {"", "<html>busy</html>"}) {
+            ReflectionHelpers.callInstanceMethod(activity, "progressData", ReflectionHelpers.ClassParameter.from(String.class, answer));
+            assertEquals("失败,请联系客服:" + answer, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -74,9 +74,10 @@ public class UserCenterActivityTest extends AppTestBase {
         assertEquals("pw1", StandInServer.users().get(id).password);
 
         activity.findViewById(R.id.ry_edit_pwd).performClick();
-        assertEquals("修改成功", save("pw2"));
-        assertEquals("pw2", SpUtil.getString("user_psd", ""));
-        assertEquals("pw2", StandInServer.users().get(id).password);
+        // a password with the characters an address reserves reaches the server as typed
+        assertEquals("修改成功", save("p&w=2+ %"));
+        assertEquals("p&w=2+ %", SpUtil.getString("user_psd", ""));
+        assertEquals("p&w=2+ %", StandInServer.users().get(id).password);
         assertEquals("阿明", StandInServer.users().get(id).username);
 
         activity.findViewById(R.id.ry_joinGroup).performClick();
