@@ -69,6 +69,10 @@ public final class StandInServer {
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
     private static Catalog catalog;
+    /** Requests whose host + path + query contains one of these are answered with status 500. */
+    public static final Set<String> FAILING = ConcurrentHashMap.newKeySet();
+    /** Requests whose host + path + query contains one of these are answered a second late. */
+    public static final Set<String> SLOW = ConcurrentHashMap.newKeySet();
 
     private StandInServer() {
     }
@@ -151,6 +155,8 @@ public final class StandInServer {
         catalog = new Catalog(Path.of(DATA_FILE));
         USERS.clear();
         REQUESTS.clear();
+        FAILING.clear();
+        SLOW.clear();
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -176,10 +182,14 @@ public final class StandInServer {
             URI uri = exchange.getRequestURI();
             String path = uri.getRawPath();
             String rawQuery = uri.getRawQuery() == null ? "" : uri.getRawQuery();
-            REQUESTS.add(host + path + (rawQuery.isEmpty() ? "" : "?" + rawQuery));
+            String seen = host + path + (rawQuery.isEmpty() ? "" : "?" + rawQuery);
+            REQUESTS.add(seen);
+            if (SLOW.stream().anyMatch(seen::contains)) {
+                Thread.sleep(1000);
+            }
             Reply reply;
             try {
-                reply = route(host, path, rawQuery);
+                reply = FAILING.stream().anyMatch(seen::contains) ? new Reply(500, "text/plain; charset=utf-8", new byte[0]) : route(host, path, rawQuery);
             } catch (RuntimeException e) {
                 reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
@@ -190,7 +200,7 @@ public final class StandInServer {
                 exchange.sendResponseHeaders(reply.status(), reply.body().length);
                 exchange.getResponseBody().write(reply.body());
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             // the client went away
         } finally {
             exchange.close();

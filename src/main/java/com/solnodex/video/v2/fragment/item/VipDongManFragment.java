@@ -49,6 +49,11 @@ public class VipDongManFragment extends BaseFragment implements BaseQuickAdapter
     private ProgressBar proBar;
     Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
+            // arg1 numbers the request; an answer to any request but the latest is dropped, so a
+            // late reply for an old filter or page never reaches the grid.
+            if (msg.arg1 != lastRequest) {
+                return;
+            }
             switch (msg.what){
                 case 0:
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -58,11 +63,15 @@ public class VipDongManFragment extends BaseFragment implements BaseQuickAdapter
                     videoUpParseBeanList = (List<VideoUpParseBean>) msg.obj;
                     initData(videoUpParseBeanList);
                     break;
-                case 301://加载失败，重新获取
-                    proBar.setVisibility(View.VISIBLE);
-                    // A failed fetch retries page 1 with no limit or delay, so a request that
-                    // keeps failing loops between this thread and the handler.
-                    getVideo(1);
+                case 301://加载失败
+                    // A failed fetch stops the spinners; a failed later page is asked for again
+                    // when the grid is next scrolled to its end.
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    proBar.setVisibility(View.GONE);
+                    if (currentPage > 1) {
+                        currentPage--;
+                        mVipVideoAdapter.loadMoreFail();
+                    }
                     break;
             }
         }
@@ -267,7 +276,8 @@ public class VipDongManFragment extends BaseFragment implements BaseQuickAdapter
             public void onRefresh() {
                 // A refresh runs initView again, which inflates a new layout and rebuilds the
                 // filter rows with the first entry selected, so the filters are reset to "all" to
-                // match the rows.
+                // match the rows. initView's own request used the old filters; this newer one
+                // makes the handler drop its answer.
                 initView();
                 type="all";
                 diqu="all";
@@ -321,9 +331,13 @@ public class VipDongManFragment extends BaseFragment implements BaseQuickAdapter
             Log.e("VipTVFragment","VipTVFragment initData()上拉加载数据"+currentPage);
             Log.e("VipTVFragment","VipTVFragment initData()"+videoList);
             // Each extra page is appended and the load-more footer is reset so the next scroll to
-            // the end can request again.
+            // the end can request again; an empty page ends the list instead.
             mVipVideoAdapter.addData(videoList);
-            mVipVideoAdapter.loadMoreComplete();
+            if (videoList.isEmpty()) {
+                mVipVideoAdapter.loadMoreEnd();
+            } else {
+                mVipVideoAdapter.loadMoreComplete();
+            }
 
 
         }
@@ -340,31 +354,35 @@ public class VipDongManFragment extends BaseFragment implements BaseQuickAdapter
         getVideo(currentPage);
     }
 
+    private int lastRequest = 0;
+
     /**
      * 获取动漫列表
      */
     public  void getVideo(final int page){
         // The fetch runs on a background thread, and its result goes back through the handler,
         // which is created here and so runs where this fragment is set up; only the handler
-        // touches the views.
+        // touches the views. Each message carries the request's number in arg1.
+        // The request reads the year, diqu and type fields and the page argument here, on the
+        // main thread, so a filter click or a load-more that comes later does not change it.
+        final String url = "http://www.360kan.com/dongman/list?rank=rankhot&year="+year+"&area="+diqu+"&cat="+type+"&pageno="+page;
+        final int request = ++lastRequest;
         Thread t=new Thread(){
             public void run() {
                 try {
 
-                    // The request reads the year, diqu and type fields and currentPage at run
-                    // time, not the page argument, so a filter click or a load-more that changes
-                    // them while this thread is still running changes what it fetches.
-                    resultList=GetVideoList.getItemUrl("http://www.360kan.com/dongman/list?rank=rankhot&year="+year+"&area="+diqu+"&cat="+type+"&pageno="+currentPage);
+                    List<VideoUpParseBean> resultList=GetVideoList.getItemUrl(url);
                     Message message=new Message();
                     message.what = 0;
+                    message.arg1 = request;
                     message.obj=resultList;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // Any exception is logged and reported with what 301, which the handler
-                    // retries.
+                    // Any exception is logged and reported with what 301, which ends the load.
                     Log.e("VipDongManFragment",""+e.getMessage());
                     Message message = new Message();
                     message.what = 301;
+                    message.arg1 = request;
                     handler.sendMessage(message);
                 }
             }

@@ -47,6 +47,11 @@ public class VipMoveFragment extends BaseFragment implements BaseQuickAdapter.Re
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // arg1 numbers the request; an answer to any request but the latest is dropped, so a
+            // late reply for an old filter or page never reaches the grid.
+            if (msg.arg1 != lastRequest) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -56,12 +61,15 @@ public class VipMoveFragment extends BaseFragment implements BaseQuickAdapter.Re
                     videoUpParseBeanList = (List<VideoUpParseBean>) msg.obj;
                     initData(videoUpParseBeanList);
                     break;
-                // Code 301 is posted by getVideo's catch block. The retry always starts again from
-                // page 1 with the current filters.
+                // Code 301 is posted by getVideo's catch block. The spinners stop; a failed later
+                // page is asked for again when the grid is next scrolled to its end.
                 case 301:
-                    // loading failed, start again from the first page
-                    proBar.setVisibility(View.VISIBLE);
-                    getVideo(1);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    proBar.setVisibility(View.GONE);
+                    if (currentPage > 1) {
+                        currentPage--;
+                        mVipVideoAdapter.loadMoreFail();
+                    }
                     break;
             }
         }
@@ -276,8 +284,8 @@ public class VipMoveFragment extends BaseFragment implements BaseQuickAdapter.Re
             public void onRefresh() {
                 // initView inflates a fresh layout and rebuilds the filter rows, which resets the
                 // highlight to index 0. The fields are then cleared to "all" so they match that
-                // highlight. findViews has already requested page 1 once, and this request for
-                // page 1 follows it.
+                // highlight. findViews has already requested page 1 with the old filters; this
+                // request for page 1 follows it, so the handler drops the older one's answer.
                 initView();
                 type = "all";
                 diqu = "all";
@@ -335,7 +343,12 @@ public class VipMoveFragment extends BaseFragment implements BaseQuickAdapter.Re
             Log.e("VipTVFragment", "VipTVFragment initData()" + videoList);
             mVipVideoAdapter.addData(videoList);
             // This tells the adapter the load has finished, so it can trigger the next page later.
-            mVipVideoAdapter.loadMoreComplete();
+            // An empty page is the end of the list, and no further page is asked for.
+            if (videoList.isEmpty()) {
+                mVipVideoAdapter.loadMoreEnd();
+            } else {
+                mVipVideoAdapter.loadMoreComplete();
+            }
         }
     }
 
@@ -349,30 +362,34 @@ public class VipMoveFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     private List<VideoUpParseBean> resultList = new ArrayList<>();
     private int pag = 1;
+    private int lastRequest = 0;
 
     /**
      * Fetches one page on a new background thread and reports back through handler. Success posts
      * what=0 with the list, and any exception posts what=301. Each call starts its own thread, so
-     * quick taps can have several requests in flight whose replies arrive in any order.
+     * quick taps can have several requests in flight whose replies arrive in any order; each
+     * message carries its request's number in arg1, and the handler keeps only the latest.
      */
     public void getVideo(int page) {
+        // The page argument and the category, year and region fields are read here, on the main
+        // thread, so a filter tapped after the thread starts does not reach this request.
+        final String url = "http://www.360kan.com/dianying/list?rank=rankhot&cat="+ type +"&year="+ year +"&area="+ diqu +"&act=all&pageno="+ page;
+        final int request = ++lastRequest;
         Thread t = new Thread() {
             @Override
             public void run() {
                 try {
-                    // The page number in the URL is read from currentPage when this thread runs.
-                    // The page argument is not used. The category, year and region fields are also
-                    // read at that moment, so a filter tapped after the thread starts can still
-                    // reach this request.
-                    resultList = GetVideoList.getItemUrl("http://www.360kan.com/dianying/list?rank=rankhot&cat="+ type +"&year="+ year +"&area="+ diqu +"&act=all&pageno="+ currentPage);
+                    List<VideoUpParseBean> resultList = GetVideoList.getItemUrl(url);
                     Message message = new Message();
                     message.what = 0;
+                    message.arg1 = request;
                     message.obj = resultList;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     Log.e("VipMoveFragment", "" + e.getMessage());
                     Message message = new Message();
                     message.what = 301;
+                    message.arg1 = request;
                     handler.sendMessage(message);
                 }
             }

@@ -54,6 +54,11 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // arg1 numbers the request; an answer to any request but the latest is dropped, so a
+            // late reply for an old filter or page never reaches the grid.
+            if (msg.arg1 != lastRequest) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -66,10 +71,14 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                     break;
                 case 301:
-                    // loading failed: retry from the first page
-                    proBar.setVisibility(View.VISIBLE);
-                    currentPage = 1;
-                    getVideo(1);
+                    // loading failed: the spinners stop; a failed later page is asked for again
+                    // when the grid is next scrolled to its end
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    proBar.setVisibility(View.GONE);
+                    if (currentPage > 1) {
+                        currentPage--;
+                        mVipVideoAdapter.loadMoreFail();
+                    }
                     break;
                 default:
                     break;
@@ -297,7 +306,7 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     // initView inflates the layout again and rebuilds all three filter rows, so
                     // every row goes back to its first item. findViews also starts a page-1
                     // request with the filters as they are at that moment, before they are reset
-                    // below.
+                    // below; the request below is the newer, so the handler drops the first's answer.
                     initView();
                     type="all";
                     diqu = "all";
@@ -349,8 +358,12 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
             Log.e("VipTVFragment","VipTVFragment initData()"+videoList);
             mVipVideoAdapter.addData(videoList);
             // The adapter stays in its loading state until this call, and no further
-            // onLoadMoreRequested arrives until then.
-            mVipVideoAdapter.loadMoreComplete();
+            // onLoadMoreRequested arrives until then. An empty page ends the list for good.
+            if (videoList.isEmpty()) {
+                mVipVideoAdapter.loadMoreEnd();
+            } else {
+                mVipVideoAdapter.loadMoreComplete();
+            }
 
         }
 
@@ -375,25 +388,30 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
 
 
+    private int lastRequest = 0;
+
     public void getVideo(final int page){
         // The fetch runs on its own thread to keep network work off the UI thread. The result
-        // comes back through the handler and is never applied here.
+        // comes back through the handler, numbered in arg1, and is never applied here.
+        // The query reads the year, diqu and type fields here, when getVideo is called, so a
+        // filter tap that comes later does not change the request that is sent.
+        final String url = "http://www.360kan.com/dianshi/list?rank=rankhot&act=all&year=" + year+ "&area=" + diqu + "&cat=" + type + "&pageno=" + page;
+        final int request = ++lastRequest;
         Thread t = new Thread(){
             @Override
             public void run() {
                 try {
-                    // The query reads the year, diqu and type fields when the worker runs, not
-                    // when getVideo was called. A filter tap that comes in between changes the
-                    // request that is sent.
-                    resultList = GetVideoList.getItemUrl("http://www.360kan.com/dianshi/list?rank=rankhot&act=all&year=" + year+ "&area=" + diqu + "&cat=" + type + "&pageno=" + page);
+                    List<VideoUpParseBean> resultList = GetVideoList.getItemUrl(url);
                     Message message = new Message();
                     message.what = 0;
+                    message.arg1 = request;
                     message.obj = resultList;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     Log.e("VipTVFragment",""+e.getMessage());
                     Message message = new Message();
                     message.what = 301;
+                    message.arg1 = request;
                     handler.sendMessage(message);
                 }
             }

@@ -49,14 +49,21 @@ public class VipZongYiFragment extends BaseFragment implements BaseQuickAdapter.
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // arg1 numbers the request; an answer to any request but the latest is dropped, so a
+            // late reply for an old tab or page never reaches the grid.
+            if (msg.arg1 != lastRequest) {
+                return;
+            }
             switch (msg.what) {
-                // 301 is the failure code sent by getVideo's catch block; it always retries page
-                // 1, whatever page failed, and retries with no limit while the request keeps
-                // throwing.
+                // 301 is the failure code sent by getVideo's catch block; the spinners stop, and a
+                // failed later page is asked for again when the grid is next scrolled to its end.
                 case 301:
-                    // loading failed: retry
-                    proBar.setVisibility(View.VISIBLE);
-                    getVideo(1);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    proBar.setVisibility(View.GONE);
+                    if (currentPage > 1) {
+                        currentPage--;
+                        mVipVideoAdapter.loadMoreFail();
+                    }
                     break;
                 // 0 is the success code sent by getVideo with the parsed list in msg.obj.
                 case 0:
@@ -215,7 +222,7 @@ public class VipZongYiFragment extends BaseFragment implements BaseQuickAdapter.
             public void onRefresh() {
                 // initView inflates a fresh layout and rebuilds both tab rows, which also starts a
                 // page-1 load before the filters are reset; this listener then requests page 1
-                // again.
+                // again, and the handler drops the first load's answer.
                 initView();
                 type = "all";
                 diqu = "all";
@@ -227,8 +234,8 @@ public class VipZongYiFragment extends BaseFragment implements BaseQuickAdapter.
 
     private void initData(final List<VideoUpParseBean> videoList) {
         // Page 1 builds a new adapter and layout manager, dropping any previously loaded rows;
-        // later pages only append and end the load-more state, so a failed later page leaves the
-        // adapter still waiting.
+        // later pages only append and end the load-more state (a failed later page is ended by
+        // the handler, and an empty one ends the list).
         if (currentPage == 1) {
             mVipVideoAdapter = new VipVideoAdapter(R.layout.item_vip, videoList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
@@ -261,7 +268,11 @@ public class VipZongYiFragment extends BaseFragment implements BaseQuickAdapter.
             Log.e("VipTVFragment", "VipTVFragment initData()上拉加载数据" + currentPage);
             Log.e("VipTVFragment", "VipTVFragment initData()" + videoList);
             mVipVideoAdapter.addData(videoList);
-            mVipVideoAdapter.loadMoreComplete();
+            if (videoList.isEmpty()) {
+                mVipVideoAdapter.loadMoreEnd();
+            } else {
+                mVipVideoAdapter.loadMoreComplete();
+            }
         }
     }
 
@@ -291,27 +302,30 @@ public class VipZongYiFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private List<VideoUpParseBean> resultList = new ArrayList<>();
+    private int lastRequest = 0;
 
     /*获取数据*/
     public void getVideo(final int page) {
-        // The network request runs off the main thread; results return through handler so views
-        // are only touched on the thread that created the handler.
+        // The network request runs off the main thread; results return through handler, numbered
+        // in arg1, so views are only touched on the thread that created the handler.
+        // The page argument, diqu and type are read here, when the request is made, so a later
+        // tab click or load-more does not change what this request fetches.
+        final String url = "http://www.360kan.com/zongyi/list?rank=rankhot&area=" + diqu + "&cat=" + type + "&act=all&pageno=" + page;
+        final int request = ++lastRequest;
         Thread t = new Thread() {
             public void run() {
                 try {
-                    // The page number comes from currentPage at the moment the thread runs, not
-                    // from the page argument, so a rapid second request can change which page is
-                    // fetched. diqu and type are likewise read here, after any tab click has
-                    // already stored them.
-                    resultList = GetVideoList.getItemUrl("http://www.360kan.com/zongyi/list?rank=rankhot&area=" + diqu + "&cat=" + type + "&act=all&pageno=" + currentPage);
+                    List<VideoUpParseBean> resultList = GetVideoList.getItemUrl(url);
                     Message message = new Message();
                     message.what = 0;
+                    message.arg1 = request;
                     message.obj = resultList;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     Log.e("VipZongYiFragment", e.getMessage() + "");
                     Message message = new Message();
                     message.what = 301;
+                    message.arg1 = request;
                     handler.sendMessage(message);
                 }
             }

@@ -1,6 +1,7 @@
 package com.solnodex.video.v2.fragment.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class VipPagesTest extends AppTestBase {
 
     private static final List<String> FILMS = List.of("星河彼岸", "长街笑谈", "雨夜追凶", "初雪之约", "铁血边关", "迷雾小镇", "深海孤舟",
             "疾风行动", "古城旧梦", "午夜回廊", "云端奇旅", "远山的歌", "江湖小记", "纸上王朝");
+    /** Per page of pages(): a filter of its first row. */
+    private static final List<String> FILTERS = List.of("喜剧", "言情", "访谈", "热血");
 
     @Test
     public void filmPageFiltersAndPagesAsTheSiteAnswers() {
@@ -70,36 +73,116 @@ public class VipPagesTest extends AppTestBase {
         assertEquals(List.of("江湖小记"), names(page));
         assertEquals(List.of("喜剧", "全部", "香港"), highlighted(page));
 
-        // refresh resets the filters and asks for the unfiltered first page (its replies race, as the code says)
-        int asked = StandInServer.requests().size();
-        SwipeRefreshLayout layout = page.getView().findViewById(R.id.swiperefreshlayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
-        settle(page);
+        // refresh resets the filters and shows the unfiltered first page
+        refresh(page);
         assertEquals(List.of("全部", "全部", "全部"), highlighted(page));
-        assertTrue(StandInServer.requests().subList(asked, StandInServer.requests().size())
-                .contains("www.360kan.com/dianying/list?rank=rankhot&cat=all&year=all&area=all&act=all&pageno=1"));
+        assertEquals(FILMS.subList(0, 12), names(page));
     }
 
     @Test
-    public void failedLoadRetriesFromPageOne() {
-        VipTVFragment page = host(new VipTVFragment());
-        settle(page);
-        assertEquals(9, names(page).size());
-        View progress = page.getView().findViewById(R.id.proBar);
-        // the site cannot be reached while the next page is asked for
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
+    public void failedLoadStopsTheSpinnerAndIsNotRepeated() {
+        StandInServer.FAILING.add("/list?");
         try {
-            RecyclerView rv = page.getView().findViewById(R.id.rv_home_list);
-            rv.scrollToPosition(8);
-            waitUntil(progress::isShown);
+            for (Fragment page : pages()) {
+                long asked = asked("/list?");
+                settle(host(page));
+                assertFalse(page.getView().findViewById(R.id.proBar).isShown());
+                assertEquals(asked + 1, asked("/list?"));
+            }
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            StandInServer.FAILING.clear();
         }
-        waitUntil(() -> !progress.isShown());
+    }
+
+    @Test
+    public void failedLaterPageIsAskedForAgainOnTheNextScroll() {
+        VipMoveFragment page = host(new VipMoveFragment());
         settle(page);
-        assertEquals(List.of("南巷人家", "锦绣长歌", "暗线", "海风与你", "警探日志", "长安剑影", "首尔恋曲", "星际驿站", "家有喜事"), names(page));
+        StandInServer.FAILING.add("pageno=2");
+        try {
+            scrollToEnd(page);
+        } finally {
+            StandInServer.FAILING.clear();
+        }
+        assertEquals(FILMS.subList(0, 12), names(page));
+        redraw(page);
+        assertEquals(FILMS, names(page));
+    }
+
+    @Test
+    public void filterTappedWhileALaterPageLoadsShowsOnlyItsOwnFirstPage() {
+        // (the variety page's titles all fit on one screen, so its later page is asked for at once)
+        for (Fragment page : List.of(new VipMoveFragment(), new VipTVFragment(), new VipDongManFragment())) {
+            settle(host(page));
+            List<String> first = names(page);
+            long asked = asked("pageno=2");
+            StandInServer.SLOW.add("pageno=2");
+            try {
+                rv(page).scrollToPosition(first.size() - 1);
+                waitUntil(() -> asked("pageno=2") > asked);
+                withText(page.getView(), "全部").performClick();
+                settle(page);
+            } finally {
+                StandInServer.SLOW.clear();
+            }
+            assertEquals(first, names(page));
+        }
+    }
+
+    @Test
+    public void refreshAfterAFilterShowsTheUnfilteredFirstPage() {
+        for (int i = 0; i < FILTERS.size(); i++) {
+            Fragment page = host(pages().get(i));
+            settle(page);
+            List<String> first = names(page);
+            TextView filter = withText(page.getView(), FILTERS.get(i));
+            filter.performClick();
+            settle(page);
+            // the filtered page asked for by the refresh's rebuild answers last
+            StandInServer.SLOW.add("cat=" + filter.getTag() + "&");
+            try {
+                refresh(page);
+            } finally {
+                StandInServer.SLOW.clear();
+            }
+            assertEquals(first, names(page));
+        }
+    }
+
+    @Test
+    public void emptyPageEndsTheList() {
+        for (Fragment page : pages()) {
+            settle(host(page));
+            scrollToEnd(page);
+            scrollToEnd(page);
+            long asked = asked("/list?");
+            redraw(page);
+            assertEquals(asked, asked("/list?"));
+        }
+    }
+
+    private static List<Fragment> pages() {
+        return List.of(new VipMoveFragment(), new VipTVFragment(), new VipZongYiFragment(), new VipDongManFragment());
+    }
+
+    private static long asked(String part) {
+        return StandInServer.requests().stream().filter(r -> r.contains(part)).count();
+    }
+
+    private static RecyclerView rv(Fragment page) {
+        return page.getView().findViewById(R.id.rv_home_list);
+    }
+
+    private static void refresh(Fragment page) {
+        SwipeRefreshLayout layout = page.getView().findViewById(R.id.swiperefreshlayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        settle(page);
+    }
+
+    /** Binds the shown titles again, the last one too, as a scroll back to the end does. */
+    private static void redraw(Fragment page) {
+        rv(page).getAdapter().notifyDataSetChanged();
+        settle(page);
     }
 
     private static <F extends Fragment> F host(F fragment) {
@@ -116,15 +199,13 @@ public class VipPagesTest extends AppTestBase {
     }
 
     private static void scrollToEnd(Fragment page) {
-        RecyclerView rv = page.getView().findViewById(R.id.rv_home_list);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv(page).scrollToPosition(rv(page).getAdapter().getItemCount() - 1);
         settle(page);
     }
 
     private static List<String> names(Fragment page) {
-        RecyclerView rv = page.getView().findViewById(R.id.rv_home_list);
         List<String> names = new ArrayList<>();
-        for (Object bean : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+        for (Object bean : ((BaseQuickAdapter<?, ?>) rv(page).getAdapter()).getData()) {
             names.add(((VideoUpParseBean) bean).getVideoName());
         }
         return names;
