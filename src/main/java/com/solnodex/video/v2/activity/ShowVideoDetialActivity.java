@@ -131,6 +131,9 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                     if (mHomeVideoAdapter != null) {
                         mHomeVideoAdapter.loadMoreFail();
                     }
+                    if (isLoadMore) {
+                        mPage--;
+                    }
                 }
             });
             MyApp.getRequestQueue().add(videoRequest);
@@ -151,6 +154,9 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                     Toast.makeText(ShowVideoDetialActivity.this, "失败,请联系QQ群主:" + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                     if (mHomeVideoAdapter != null) {
                         mHomeVideoAdapter.loadMoreFail();
+                    }
+                    if (isLoadMore) {
+                        mPage--;
                     }
                 }
             });

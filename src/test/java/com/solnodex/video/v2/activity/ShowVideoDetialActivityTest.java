@@ -75,9 +75,14 @@ public class ShowVideoDetialActivityTest extends AppTestBase {
         waitUntil(() -> titles(list).size() == 18);
         assertTrue(StandInServer.requests().contains("video.example/api/getHomeMove?type=move&page=1&limit=18"));
 
-        // an earlier failed load (a 400 reply) does not hold back the next page
-        ReflectionHelpers.setField(activity, "isError", true);
+        // a page that failed to arrive is asked for again; an earlier 400 reply does not hold it back
+        StandInServer.FAILING.add("type=move&page=2");
         scrollToEnd(list);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("失败,请联系QQ群主:"));
+        StandInServer.FAILING.clear();
+        ReflectionHelpers.setField(activity, "isError", true);
+        activity.onLoadMoreRequested();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitUntil(() -> titles(list).size() == 19);
         assertEquals("加片5", titles(list).get(18));
         assertTrue(StandInServer.requests().contains("video.example/api/getHomeMove?type=move&page=2&limit=18"));

@@ -112,6 +112,9 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
                 if (mHomeVideoAdapter != null) {
                     mHomeVideoAdapter.loadMoreFail();
                 }
+                if (isLoadMore) {
+                    mPage--;
+                }
             }
         });
         MyApp.getRequestQueue().add(videoRequest);
