@@ -330,8 +330,8 @@ public class MainActivity extends AppCompatActivity {
         Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
         // These codes refresh every MineFragment currently held by the fragment manager. Fragments
         // not yet added are not in the list.
-        if (resultCode == 10086 || resultCode == 10088 ||
-                resultCode == 10087 || resultCode == 10089) {
+        if (resultCode == ConstantValues.REGIST_SUCCESS_CODE || resultCode == ConstantValues.LOGIN_SUCESS_CODE ||
+                resultCode == ConstantValues.LOGOUT_CODE || resultCode == ConstantValues.REFRESH_MINE_CODE) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof MineFragment) {

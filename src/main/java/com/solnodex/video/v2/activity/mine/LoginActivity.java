@@ -25,6 +25,7 @@ import com.google.gson.JsonSyntaxException;
 import com.solnodex.video.v2.R;
 import com.solnodex.video.v2.application.MyApp;
 import com.solnodex.video.v2.bean.UserBean;
+import com.solnodex.video.v2.global.ConstantValues;
 import com.solnodex.video.v2.utils.EditTextClearTools;
 import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.SpUtil;
@@ -140,15 +141,15 @@ public class LoginActivity extends AppCompatActivity {
       SpUtil.putInt("U_OPEN_NUMBER", userBean.getOpenNumber());
       SpUtil.putString("U_VIP_STATUS", userBean.getStatus());
       Log.e("LoginActivity", "LoginActivity progressData()" + userBean.getUseDate());
-      setResult(10088);
+      setResult(ConstantValues.LOGIN_SUCESS_CODE);
       finish();
     }
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (resultCode == 10086) {
-      setResult(10086);
+    if (resultCode == ConstantValues.REGIST_SUCCESS_CODE) {
+      setResult(ConstantValues.REGIST_SUCCESS_CODE);
       finish();
     }
   }

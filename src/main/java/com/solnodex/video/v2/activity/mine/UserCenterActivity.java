@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.solnodex.video.v2.R;
 import com.solnodex.video.v2.application.MyApp;
+import com.solnodex.video.v2.global.ConstantValues;
 import com.solnodex.video.v2.utils.DataCleanManager;
 import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.SpUtil;
@@ -101,7 +102,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
                 SpUtil.remove("user_name");//退出用户
                 SpUtil.remove("user_psd");//用户密码
                 SpUtil.remove("U_VIP_STATUS");//用户VIP状态
-                setResult(10087);
+                setResult(ConstantValues.LOGOUT_CODE);
                 Toast.makeText(this, "成功退出", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
@@ -271,7 +272,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        setResult(10089);
+        setResult(ConstantValues.REFRESH_MINE_CODE);
         finish();
     }
 
@@ -281,7 +282,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         switch (item.getItemId()) {
             case android.R.id.home:
                 flag = true;
-                setResult(10089);
+                setResult(ConstantValues.REFRESH_MINE_CODE);
                 finish();
                 break;
             default:
