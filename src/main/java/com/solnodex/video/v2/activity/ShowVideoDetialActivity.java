@@ -33,6 +33,7 @@ import com.solnodex.video.v2.adapter.HomeVideoAdapter;
 import com.solnodex.video.v2.application.MyApp;
 import com.solnodex.video.v2.bean.TypeBean;
 import com.solnodex.video.v2.bean.VideoBean;
+import com.solnodex.video.v2.global.ConstantValues;
 import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.SpUtil;
 import com.solnodex.video.v2.utils.UnicodeUtil;
@@ -95,10 +96,10 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
         });
         if (mTypeBean != null && !TextUtils.isEmpty(mTypeBean.getTypeName())) {
             mToolbar.setTitle(TextUtils.isEmpty(mTypeBean.getTypeName()) ? getString(R.string.app_name) : mTypeBean.getTypeName());
-            initData(mTypeBean.getType(), 1, 18, false, true);
+            initData(mTypeBean.getType(), 1, ConstantValues.LIMIT_COUNT, false, true);
         } else if (!TextUtils.isEmpty(mSearchContent)) {
             mToolbar.setTitle(TextUtils.isEmpty(mSearchContent) ? getString(R.string.app_name) : mSearchContent);
-            initData(mSearchContent, 1, 18, false, false);
+            initData(mSearchContent, 1, ConstantValues.LIMIT_COUNT, false, false);
         }
         //show the menu
         mToolbar.showOverflowMenu();
@@ -333,9 +334,9 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                     isHasMore = true;
                     isError = false;
                     if (mTypeBean != null) {
-                        initData(mTypeBean.getType(), 1, 18, false, true);
+                        initData(mTypeBean.getType(), 1, ConstantValues.LIMIT_COUNT, false, true);
                     } else {
-                        initData(mSearchContent, 1, 18, false, false);
+                        initData(mSearchContent, 1, ConstantValues.LIMIT_COUNT, false, false);
                     }
                     mPopWnd.dismiss();
                 } else if ("0".equals(result)) {
@@ -388,9 +389,9 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
             public void run() {
                 isError = false;
                 if (mTypeBean != null && !TextUtils.isEmpty(mTypeBean.getType())) {
-                    initData(mTypeBean.getType(), ++mPage, 18, true, true);
+                    initData(mTypeBean.getType(), ++mPage, ConstantValues.LIMIT_COUNT, true, true);
                 } else if (!TextUtils.isEmpty(mSearchContent)) {
-                    initData("", ++mPage, 18, true, false);
+                    initData("", ++mPage, ConstantValues.LIMIT_COUNT, true, false);
                 }
             }
         }, 1000);

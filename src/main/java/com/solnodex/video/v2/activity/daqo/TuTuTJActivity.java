@@ -31,6 +31,7 @@ import com.solnodex.video.v2.activity.play.X5PlayActivity;
 import com.solnodex.video.v2.adapter.HomeVideoAdapter;
 import com.solnodex.video.v2.application.MyApp;
 import com.solnodex.video.v2.bean.VideoBean;
+import com.solnodex.video.v2.global.ConstantValues;
 import com.solnodex.video.v2.utils.MacUtils;
 import com.solnodex.video.v2.utils.SpUtil;
 import com.solnodex.video.v2.utils.ViewUtils;
@@ -81,7 +82,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
                 finish();
             }
         });
-        initData(type,1,18,false,true);
+        initData(type,1,ConstantValues.LIMIT_COUNT,false,true);
         //显示三点。
         mToolbar.showOverflowMenu();
         if(SpUtil.getBoolean("is_first_boot_tujian", true)){
@@ -274,7 +275,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
                     mPage = 1;
                     isHasMore = true;
                     isError = false;
-                    initData(type,1,18,false,true);
+                    initData(type,1,ConstantValues.LIMIT_COUNT,false,true);
                     mPopWnd.dismiss();
                 } else if ("0".equals(result)) {
                     Toast.makeText(TuTuTJActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -321,7 +322,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
             @Override
             public void run() {
                 isError = false;
-                initData(type,++mPage,18,true,true);
+                initData(type,++mPage,ConstantValues.LIMIT_COUNT,true,true);
             }
         }, 1000);
     }

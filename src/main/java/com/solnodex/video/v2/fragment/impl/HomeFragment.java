@@ -40,6 +40,7 @@ import com.solnodex.video.v2.bean.VideoParse.VideoMove;
 import com.solnodex.video.v2.bean.banner.HomeBanner;
 import com.solnodex.video.v2.bean.banner.ResultMobileBannerBean;
 import com.solnodex.video.v2.fragment.BaseFragment;
+import com.solnodex.video.v2.global.ConstantValues;
 import com.solnodex.video.v2.sql.BlackDao;
 import com.solnodex.video.v2.utils.GlideImageLoader;
 import com.solnodex.video.v2.utils.MacUtils;
@@ -127,7 +128,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     }
 
     private void initRecycleView() {
-        initRecycleData(mPage, 18, false);
+        initRecycleData(mPage, ConstantValues.LIMIT_COUNT, false);
     }
     private void initRecycleData(int page, int limit, final boolean isLoadMore) {
         String videoUrl = String.format( "http://videoserver.example/api/getHomeMove?limit=%s&page=%s",limit,page);
@@ -298,7 +299,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         mRv_home_list.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initRecycleData(mPage, 18, true);
+                initRecycleData(mPage, ConstantValues.LIMIT_COUNT, true);
             }
         }, 1000);
     }
