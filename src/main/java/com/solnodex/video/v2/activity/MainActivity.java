@@ -197,10 +197,10 @@ public class MainActivity extends AppCompatActivity {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 switch (position) {
                     case 0:
-                        setClick(0);
+                        showFragment(0);
                         break;
                     case 1:
-                        setClick(1);
+                        showFragment(1);
                         break;
                     case 2:
                         // With four tabs the bar positions run 0..3, so positions 2 and 3 shift by
@@ -208,20 +208,20 @@ public class MainActivity extends AppCompatActivity {
                         // shows ZhanDianFragment (3). With five tabs the positions match the
                         // indexes.
                         if (taoke_open == "1" || taoke_open.equals("1")) {
-                            setClick(2);
+                            showFragment(2);
                         } else {
-                            setClick(3);
+                            showFragment(3);
                         }
                         break;
                     case 3:
                         if (taoke_open == "1" || taoke_open.equals("1")) {
-                            setClick(3);
+                            showFragment(3);
                         } else {
-                            setClick(4);
+                            showFragment(4);
                         }
                         break;
                     case 4:
-                        setClick(4);
+                        showFragment(4);
                         break;
                 }
                 transaction.commit();
@@ -242,15 +242,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Index i is a fragment slot (0..4), not a bar position. Every fragment is hidden first, then
+     * The index is a fragment slot (0..4), not a bar position. Every fragment is hidden first, then
      * the target one is added on first use or shown again after that. Each fragment is created
      * lazily and added to vp_content only once. An index outside 0..4 commits a transaction that
      * only hides.
      */
-    private void setClick(int i) {
+    private void showFragment(int index) {
         mFragmentTransaction = mFm.beginTransaction();
         hideFragment(mFragmentTransaction);
-        switch (i) {
+        switch (index) {
             case 0:
                 if (mVipBaseFragment == null) {
                     mVipBaseFragment = new VipBaseFragment();
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
 
     //设置默认的
     private void setDefaultFragment() {
-        setClick(0);
+        showFragment(0);
     }
 
 
@@ -336,8 +336,7 @@ public class MainActivity extends AppCompatActivity {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof MineFragment) {
                     Log.e("MainActivity", "MainActivity onActivityResult()true");
-                    MineFragment minefragment = (MineFragment) fragment;
-                    minefragment.initView();
+                    ((MineFragment) fragment).initView();
                 }
             }
         } else if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
@@ -369,16 +368,16 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // A repeat count of 0 means holding back does not count as the second press within the
         // exit window.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            flag = true;
+            handled = true;
             exit();
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -524,45 +523,44 @@ public class MainActivity extends AppCompatActivity {
         CheckVersionUtils.getInstance().checkVersionToServer(false, this);
     }
 
-    private void checkVersion2() {
-        String saveSDPath = TUTU_SD_PATH_APK;
+    private void checkStoredVersion() {
         // 15 is used when no value is stored. The dialog appears only when the installed version
         // code is below the stored one.
-        int versionCode = SpUtil.getInt("check_number_sp", 15);
-        int number = CheckVersionUtils.getVersionCode();
-        if (number < versionCode) {
-            showUpdateDialog(saveSDPath, this);
+        int latestVersionCode = SpUtil.getInt("check_number_sp", 15);
+        int installedVersionCode = CheckVersionUtils.getVersionCode();
+        if (installedVersionCode < latestVersionCode) {
+            showUpdateDialog(TUTU_SD_PATH_APK, this);
         }
     }
 
     private void showUpdateDialog(final String saveSDPath, final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final AlertDialog alertDialog = builder.create();
-        String string = SpUtil.getString("update_content_sp", "测试更新，请忽略");
+        String updateContent = SpUtil.getString("update_content_sp", "测试更新，请忽略");
         // Empty stored text falls back to a generic message. The same applies to the version label
         // below, which falls back to "1.1".
-        if (TextUtils.isEmpty(string)) {
-            string = "新版本，欢迎更新";
+        if (TextUtils.isEmpty(updateContent)) {
+            updateContent = "新版本，欢迎更新";
         }
         String updateNumber = SpUtil.getString("update_number_sp", "1.1");
         if (TextUtils.isEmpty(updateNumber)) {
             updateNumber = "1.1";
         }
         alertDialog.setTitle("新版本" + updateNumber);
-        alertDialog.setMessage(string);
-        final String successUrl = SpUtil.getString("dowland_url_sp", "");
-        // Only the exact string "1.1" style value "1" for "is_force_update" forces the update. In
+        alertDialog.setMessage(updateContent);
+        final String downloadUrl = SpUtil.getString("dowland_url_sp", "");
+        // Only the stored value "1" for "is_force_update" forces the update. In
         // that case the dialog cannot be dismissed by tapping outside or pressing back, and it
         // offers only the update button.
-        boolean b = SpUtil.getString("is_force_update", "0").equals("1");
-        if (b) {
+        boolean forceUpdate = SpUtil.getString("is_force_update", "0").equals("1");
+        if (forceUpdate) {
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The download address and file name are fixed here. The stored value in
-                    // successUrl is not used.
+                    // downloadUrl is not used.
                     downloadApk("http://download.example/static/ttyy.apk", Utils.getSaveFilePath("ttyy.apk"), activity);
                 }
             });
