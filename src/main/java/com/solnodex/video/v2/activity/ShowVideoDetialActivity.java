@@ -44,7 +44,7 @@ import java.util.List;
 
 public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
-    private RecyclerView rvCollectList;
+    private RecyclerView rvVideoList;
     private PopupWindow mPopWnd;
     private HomeVideoAdapter mHomeVideoAdapter;
     private List<VideoBean.VideoDatasBean> mVideoDatas;
@@ -76,7 +76,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
         proBar = (ProgressBar) findViewById(R.id.proBar);
         // 开始显示progressbar，数据请求返回后会关闭progressbar
         proBar.setVisibility(View.VISIBLE);
-        rvCollectList = (RecyclerView) findViewById(R.id.rv_home_list);
+        rvVideoList = (RecyclerView) findViewById(R.id.rv_home_list);
         //初始化ActionBar
         mToolbar = (Toolbar) findViewById(R.id.tool_bar);
         //设置右上角的填充菜单
@@ -198,8 +198,8 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                 //渲染视频列表图标
                 mHomeVideoAdapter = new HomeVideoAdapter(R.layout.item_video_home, mVideoDatas);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-                rvCollectList.setLayoutManager(gridLayoutManager);
-                rvCollectList.setAdapter(mHomeVideoAdapter);
+                rvVideoList.setLayoutManager(gridLayoutManager);
+                rvVideoList.setAdapter(mHomeVideoAdapter);
                 mHomeVideoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -213,7 +213,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
                     }
                 });
                 //设置上拉加载更多的监听
-                mHomeVideoAdapter.setOnLoadMoreListener(this, rvCollectList);
+                mHomeVideoAdapter.setOnLoadMoreListener(this, rvVideoList);
                 mHomeVideoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
@@ -270,7 +270,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
         mPopWnd.setTouchable(true);
         mPopWnd.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         mPopWnd.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        mPopWnd.showAtLocation(rvCollectList, Gravity.BOTTOM, 0, 0);
+        mPopWnd.showAtLocation(rvVideoList, Gravity.BOTTOM, 0, 0);
 
         Button btn_download = (Button) contentView.findViewById(R.id.btn_download);
         Button btn_share = (Button) contentView.findViewById(R.id.btn_share);
@@ -384,7 +384,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
     @Override
     public void onLoadMoreRequested() {
         // 延迟一秒后加载下一页
-        rvCollectList.postDelayed(new Runnable() {
+        rvVideoList.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isError = false;

@@ -117,7 +117,7 @@ public class BlackDao {
 
     public List<HistoryData> getHistoryPage(int pager_num, int pager_size) {
 
-        List<HistoryData> allBlackNum = new ArrayList<>();
+        List<HistoryData> allHistory = new ArrayList<>();
 
         SQLiteDatabase db = dbHelper3.getReadableDatabase();
 
@@ -134,12 +134,12 @@ public class BlackDao {
             String type_name = cursor.getString(cursor.getColumnIndex("type_name"));
             String introduce = cursor.getString(cursor.getColumnIndex("introduce"));
             String type = cursor.getString(cursor.getColumnIndex("type"));
-            HistoryData blackNumBean = new HistoryData(name, img_url, play_url, type_name, daoyan, yanyuan, introduce, type);
-            allBlackNum.add(blackNumBean);
+            HistoryData historyData = new HistoryData(name, img_url, play_url, type_name, daoyan, yanyuan, introduce, type);
+            allHistory.add(historyData);
         }
         //释放资源
         cursor.close();
-        return allBlackNum;
+        return allHistory;
     }
 
 

@@ -13,7 +13,7 @@ public class BootUtils {
      * 提交引导的方法
      */
     public static String getBootUrl() {
-        String isSupportUpdate;
+        String result;
         try {
             Document doc = JsoupUtils.jsoupParse("https://app-config.example/static/config.html");
             Element element = doc.getElementById("sb");
@@ -142,10 +142,10 @@ public class BootUtils {
 
             }
 
-            isSupportUpdate = "success";
+            result = "success";
         } catch (Exception e) {
-            isSupportUpdate = "error";
+            result = "error";
         }
-        return isSupportUpdate;
+        return result;
     }
 }

@@ -48,7 +48,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
     // -- 基本视频信息
     private List<VideoBean.VideoDatasBean> mVideoDatas; //视频信息对象集合
     private HomeVideoAdapter mHomeVideoAdapter; //视频适配器
-    private RecyclerView rvCollectList;
+    private RecyclerView rvVideoList;
     private Toolbar mToolbar;
     private int mPage = 1;
     private boolean isError = false;
@@ -67,7 +67,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
     private void findViews() {
         proBar = ((ProgressBar) findViewById(R.id.proBar));
         proBar.setVisibility(View.VISIBLE);
-        rvCollectList = ((RecyclerView) findViewById(R.id.rv_home_list));
+        rvVideoList = ((RecyclerView) findViewById(R.id.rv_home_list));
         mToolbar = ((Toolbar) findViewById(R.id.tool_bar));
         mToolbar.setTitle("亿万车队");
         setSupportActionBar(mToolbar);
@@ -96,8 +96,8 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
         }
     }
     // -----------------------请求数据-------------------------
-    private void initData(String type,int id,int max,final boolean isLoadMore,final boolean isTypeLoad) {
-        String videoUrl = String.format("http://video.example/api/getHomeMove?type=%s&page=%s&limit=%s", type,id,max);
+    private void initData(String type,int page,int limit,final boolean isLoadMore,final boolean isTypeLoad) {
+        String videoUrl = String.format("http://video.example/api/getHomeMove?type=%s&page=%s&limit=%s", type,page,limit);
         StringRequest videoRequest = new StringRequest(videoUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
@@ -150,8 +150,8 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
             } else {
                 mHomeVideoAdapter = new HomeVideoAdapter(R.layout.item_video_home, mVideoDatas);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
-                rvCollectList.setLayoutManager(gridLayoutManager);
-                rvCollectList.setAdapter(mHomeVideoAdapter);
+                rvVideoList.setLayoutManager(gridLayoutManager);
+                rvVideoList.setAdapter(mHomeVideoAdapter);
                 mHomeVideoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, final View view, int position) {
@@ -164,7 +164,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
                         }
                     }
                 });
-                mHomeVideoAdapter.setOnLoadMoreListener(this, rvCollectList);
+                mHomeVideoAdapter.setOnLoadMoreListener(this, rvVideoList);
                 mHomeVideoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
@@ -219,7 +219,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
         mPopWnd.setTouchable(true);
         mPopWnd.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopWnd.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopWnd.showAtLocation(rvCollectList, Gravity.BOTTOM, 0, 0);
+        mPopWnd.showAtLocation(rvVideoList, Gravity.BOTTOM, 0, 0);
         Button btn_download = (Button) contentView.findViewById(R.id.btn_download);
         Button btn_share = (Button) contentView.findViewById(R.id.btn_share);
         if (SpUtil.getString("user_name", "tutu").equals("admin")) {
@@ -318,7 +318,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
 
     @Override
     public void onLoadMoreRequested() {
-        rvCollectList.postDelayed(new Runnable() {
+        rvVideoList.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isError = false;

@@ -368,11 +368,11 @@ public class CollectActivity extends AppCompatActivity implements BaseQuickAdapt
 
     private void goToHtml(String playUrl) {
         // The URL is handed to whatever app handles ACTION_VIEW for it.
-        Uri issueUri = Uri.parse(playUrl);
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_VIEW);
-        intent2.setData(issueUri);
-        startActivity(intent2);
+        Uri uri = Uri.parse(playUrl);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(uri);
+        startActivity(intent);
     }
 
     public void getSqlData() {

@@ -114,8 +114,8 @@ public class HistoryActivity extends AppCompatActivity implements BaseQuickAdapt
     if (currentPage == 0) {
       currentPage ++ ;
       mHistoryAdapter = new HistoryAdapter(R.layout.item_history_result, blackNums);
-      LinearLayoutManager gridLayoutManager = new LinearLayoutManager(HistoryActivity.this, LinearLayoutManager.VERTICAL, false);
-      rvCollectList.setLayoutManager(gridLayoutManager);
+      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HistoryActivity.this, LinearLayoutManager.VERTICAL, false);
+      rvCollectList.setLayoutManager(linearLayoutManager);
       rvCollectList.setAdapter(mHistoryAdapter);
       mHistoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
         @Override

@@ -383,8 +383,8 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
                 jx_five.setTextColor(getResources().getColor(R.color.black_qian));
                 jx_six.setBackground(getResources().getDrawable(R.drawable.move_button_bg));
                 jx_six.setTextColor(getResources().getColor(R.color.black_qian));
-                String playUrl1 = SpUtil.getString("tuijian_four", "http://jx.videoparse.example/jx1.php?url=");
-                mWebView.loadUrl(playUrl1 + playUrl + "");
+                String xianlu_four = SpUtil.getString("tuijian_four", "http://jx.videoparse.example/jx1.php?url=");
+                mWebView.loadUrl(xianlu_four + playUrl + "");
             }
         });
         jx_five.setOnClickListener(new View.OnClickListener() {
@@ -403,8 +403,8 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
                 jx_four.setTextColor(getResources().getColor(R.color.black_qian));
                 jx_six.setBackground(getResources().getDrawable(R.drawable.move_button_bg));
                 jx_six.setTextColor(getResources().getColor(R.color.black_qian));
-                String playUrl2 = SpUtil.getString("tuijian_five", "http://jx.videoparse.example/jx1.php?url=");
-                mWebView.loadUrl(playUrl2 + playUrl + "");
+                String xianlu_five = SpUtil.getString("tuijian_five", "http://jx.videoparse.example/jx1.php?url=");
+                mWebView.loadUrl(xianlu_five + playUrl + "");
             }
         });
         jx_six.setOnClickListener(new View.OnClickListener() {
@@ -423,8 +423,8 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
                 jx_four.setTextColor(getResources().getColor(R.color.black_qian));
                 jx_five.setBackground(getResources().getDrawable(R.drawable.move_button_bg));
                 jx_five.setTextColor(getResources().getColor(R.color.black_qian));
-                String playUrl3 = SpUtil.getString("tuijian_six", "http://jx.videoparse.example/jx1.php?url=");
-                mWebView.loadUrl(playUrl3 + playUrl + "");
+                String xianlu_six = SpUtil.getString("tuijian_six", "http://jx.videoparse.example/jx1.php?url=");
+                mWebView.loadUrl(xianlu_six + playUrl + "");
             }
         });
     }
@@ -445,11 +445,11 @@ public class VideoMoveDetailActivity extends AppCompatActivity {
             public void run() {
                 try {
                     //获取电影网址
-                    VideoDownParseBean resultList = GetVideoList.getMoveStartUrl(url);
+                    VideoDownParseBean parseBean = GetVideoList.getMoveStartUrl(url);
                     Message message = new Message();
-                    if (resultList != null) {
+                    if (parseBean != null) {
                         message.what = 0;
-                        message.obj = resultList;
+                        message.obj = parseBean;
                     } else {
                         message.what = 301;
                     }

@@ -316,8 +316,8 @@ public class VideoMoveHomeDetailActivity extends AppCompatActivity {
                 jx_three.setBackground(getResources().getDrawable(R.drawable.move_button_bg));
                 jx_three.setTextColor(getResources().getColor(R.color.black_qian));
                 if (playUrl.endsWith("m3u8")) {
-                    String xianlu_one = SpUtil.getString("tuijian_two", "https://api.xhgzyz.com/m3u8.php?url=");
-                    mWebView.loadUrl(xianlu_one + playUrl);
+                    String xianlu_two = SpUtil.getString("tuijian_two", "https://api.xhgzyz.com/m3u8.php?url=");
+                    mWebView.loadUrl(xianlu_two + playUrl);
                 } else {
                     mWebView.loadUrl(playUrl);
                 }
@@ -362,7 +362,7 @@ public class VideoMoveHomeDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -391,9 +391,9 @@ public class VideoMoveHomeDetailActivity extends AppCompatActivity {
         Gson gson = new Gson();
         VideoParseUrlBean urlBean = gson.fromJson(response, VideoParseUrlBean.class);
         List<VideoParseUrlBean.ListBean> list = urlBean.getList();
-        for (VideoParseUrlBean.ListBean i : list) {
-            urlTitlList.add(i.getTitle());
-            titleParseUrl.put(i.getTitle(), i.getUrl());
+        for (VideoParseUrlBean.ListBean item : list) {
+            urlTitlList.add(item.getTitle());
+            titleParseUrl.put(item.getTitle(), item.getUrl());
         }
     }
 
