@@ -106,11 +106,11 @@ public class TvLiveYSFragment extends TvLiveBaseFragment {
         TvLiveBean tvLiveBean = gson.fromJson(result, TvLiveBean.class);
         Log.e("LiveVideoActivity2", "LiveVideoActivity progressData()" + tvLiveBean );
 
-        List<TvLiveBean.ListBean> liveTypeBeanList = tvLiveBean.getList();
-        Log.e("LiveVideoActivity", "LiveVideoActivity progressData()" + liveTypeBeanList);
+        List<TvLiveBean.ListBean> tvLiveList = tvLiveBean.getList();
+        Log.e("LiveVideoActivity", "LiveVideoActivity progressData()" + tvLiveList);
 
         //设置适配器
-        mDaQoTvLiveAdapter = new DaQoTvLiveAdapter(R.layout.item_daqo_tvlive, liveTypeBeanList);
+        mDaQoTvLiveAdapter = new DaQoTvLiveAdapter(R.layout.item_daqo_tvlive, tvLiveList);
         // Two columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
         mRv_tv_list.setLayoutManager(gridLayoutManager);
@@ -121,7 +121,7 @@ public class TvLiveYSFragment extends TvLiveBaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position indexes the same list handed to the adapter, so clicks map to the
                 // displayed item; the listener must be non-null.
-                mTvLiveItemOnclickListener.setTvLiveItemOnclickListener(liveTypeBeanList.get(position));
+                mTvLiveItemOnclickListener.setTvLiveItemOnclickListener(tvLiveList.get(position));
             }
         });
 

@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     };
 
     public void getBannerData() {
-        StringRequest collectRequest = new StringRequest("http://videoserver.example/api/huandeng",
+        StringRequest bannerRequest = new StringRequest("http://videoserver.example/api/huandeng",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 Toasty.info(mContext, "数据获取失败,请刷新重试", Toast.LENGTH_SHORT).show();
             }
         });
-        MyApp.getRequestQueue().add(collectRequest);
+        MyApp.getRequestQueue().add(bannerRequest);
     }
 
     @Override

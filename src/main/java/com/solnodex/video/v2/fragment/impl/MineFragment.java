@@ -124,7 +124,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 String isTarget = SpUtil.getString("notice_content_target","0");
                 String target_url = SpUtil.getString("notice_content_target_url","0");
                 if(isTarget.equals("1") && !target_url.equals("0")){
-                    Toasty.success(mContext, "前往围观",(int) Toast.LENGTH_SHORT).show();
+                    Toasty.success(mContext, "前往围观", Toast.LENGTH_SHORT).show();
                     goToHtml(target_url);
                 }
             }
@@ -301,7 +301,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(mContext, "失败,请联系客服:" + error.getMessage(), (int) Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "失败,请联系客服:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -324,7 +324,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(mContext, "失败,请联系客服:" + error.getMessage(), (int) Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "失败,请联系客服:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
         );

@@ -98,23 +98,23 @@ public class VipDongManFragment extends BaseFragment implements BaseQuickAdapter
         super.initView();
         mTool_bar.setVisibility(View.GONE);
         blackDao = BlackDao.getInstance(mContext);
-        View fragmentHome = View.inflate(mContext, R.layout.fragment_tv, null);
+        View fragmentDongMan = View.inflate(mContext, R.layout.fragment_tv, null);
 
         // The base fragment's root is emptied before the new layout goes in, so a second call to
         // initView replaces the screen instead of stacking it.
         mRootViewLayout.removeAllViews();
-        mRootViewLayout.addView(fragmentHome);
-        findViews(fragmentHome);
+        mRootViewLayout.addView(fragmentDongMan);
+        findViews(fragmentDongMan);
     }
 
-    private void findViews(View fragmentHome) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) fragmentHome.findViewById(R.id.swiperefreshlayout);
-        proBar = (ProgressBar) fragmentHome.findViewById(R.id.proBar);
+    private void findViews(View fragmentDongMan) {
+        mSwipeRefreshLayout = (SwipeRefreshLayout) fragmentDongMan.findViewById(R.id.swiperefreshlayout);
+        proBar = (ProgressBar) fragmentDongMan.findViewById(R.id.proBar);
         proBar.setVisibility(View.VISIBLE);
-        mRv_home_list = (RecyclerView)  fragmentHome.findViewById(R.id.rv_home_list);
-        mGallery = (LinearLayout) fragmentHome.findViewById(R.id.id_gallery);
-        mGallery2 = (LinearLayout) fragmentHome.findViewById(R.id.id_gallery2);
-        mGallery3 = (LinearLayout) fragmentHome.findViewById(R.id.id_gallery3);
+        mRv_home_list = (RecyclerView)  fragmentDongMan.findViewById(R.id.rv_home_list);
+        mGallery = (LinearLayout) fragmentDongMan.findViewById(R.id.id_gallery);
+        mGallery2 = (LinearLayout) fragmentDongMan.findViewById(R.id.id_gallery2);
+        mGallery3 = (LinearLayout) fragmentDongMan.findViewById(R.id.id_gallery3);
         Typeface font = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         Typeface defultFont = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
         ColorStateList csl = getContext().getResources().getColorStateList(R.color.black_qian);

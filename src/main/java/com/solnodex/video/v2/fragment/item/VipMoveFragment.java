@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -313,10 +312,9 @@ public class VipMoveFragment extends BaseFragment implements BaseQuickAdapter.Re
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     SpUtil.getString("U_VIP_STATUS", "");
                     Intent intent = new Intent();
-                    int positin = position ;
-                    intent.putExtra("title", videoList.get(positin).getVideoName());
-                    intent.putExtra("url", videoList.get(positin).getNextUrl());
-                    intent.putExtra("imgUrl", videoList.get(positin).getImgUrl());
+                    intent.putExtra("title", videoList.get(position).getVideoName());
+                    intent.putExtra("url", videoList.get(position).getNextUrl());
+                    intent.putExtra("imgUrl", videoList.get(position).getImgUrl());
                     intent.setClass(mContext, VideoMoveDetailActivity.class);
                     startActivity(intent);
 
@@ -403,8 +401,7 @@ public class VipMoveFragment extends BaseFragment implements BaseQuickAdapter.Re
     private void showPopwindow(final VideoUpParseBean videoDatasBean) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.item_home_popup_layout, null);
         mPopWnd = new PopupWindow(mContext);
-        Drawable transparent = getResources().getDrawable(R.color.window_background);
-        mPopWnd.setBackgroundDrawable(transparent);
+        mPopWnd.setBackgroundDrawable(getResources().getDrawable(R.color.window_background));
 
         mPopWnd.setContentView(contentView);
         // Focusable lets a touch outside the window or the back key close it.

@@ -163,10 +163,10 @@ public class VipZongYiFragment extends BaseFragment implements BaseQuickAdapter.
                     for (int i = 0; i < textlist.size(); i++) {
 
                         if (i != index) {
-                            TextView tv1 = textlist.get(i);
-                            tv1.setTextSize(12);
-                            tv1.setTextColor(csl);
-                            tv1.setTypeface(defultFont);
+                            TextView other = textlist.get(i);
+                            other.setTextSize(12);
+                            other.setTextColor(csl);
+                            other.setTypeface(defultFont);
                         }
                     }
                     proBar.setVisibility(View.VISIBLE);
@@ -203,10 +203,10 @@ public class VipZongYiFragment extends BaseFragment implements BaseQuickAdapter.
                     for (int i = 0; i < textlist2.size(); i++) {
 
                         if (i != index) {
-                            TextView tv1 = textlist2.get(i);
-                            tv1.setTextSize(12);
-                            tv1.setTextColor(csl);
-                            tv1.setTypeface(defultFont);
+                            TextView other = textlist2.get(i);
+                            other.setTextSize(12);
+                            other.setTextColor(csl);
+                            other.setTypeface(defultFont);
                         }
                     }
                     proBar.setVisibility(View.VISIBLE);
