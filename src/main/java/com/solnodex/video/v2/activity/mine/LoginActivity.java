@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity {
     btnLoginButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         String username = etUserName.getText().toString().trim();
-        String password = etUserPassword.getText().toString().toString().trim();
+        String password = etUserPassword.getText().toString().trim();
         if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
           Toast.makeText(LoginActivity.this, "用户名和密码不能为空", Toast.LENGTH_SHORT).show();
         } else {
@@ -198,7 +198,6 @@ public class LoginActivity extends AppCompatActivity {
   }
 
   private void updatePsd(final String newPsd) {
-    final String finalNewPsd = newPsd;
     String macAddr = MacUtils.getMacAddr();
     Log.e("MineFragment", "MineFragment onClick()" + macAddr);
 
@@ -212,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
         if ("7".equals(result)) {
           Toast.makeText(LoginActivity.this, "修改失败" + result, Toast.LENGTH_SHORT).show();
         }else if ("8".equals(result)) {
-          SpUtil.putString("user_psd",finalNewPsd);
+          SpUtil.putString("user_psd",newPsd);
           Toast.makeText(LoginActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
         }
       }

@@ -155,7 +155,6 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void updatePsd(String newPsd) {
-        String finalNewPsd = newPsd;
         String macAddr = MacUtils.getMacAddr();
         Log.e("MineFragment", "MineFragment onClick()" + macAddr);
         String username = UnicodeUtil.encode(SpUtil.getString("user_name", ""));
@@ -169,7 +168,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
                         if ("7".equals(result)) {
                             Toast.makeText(UserCenterActivity.this, "修改失败" + result, Toast.LENGTH_SHORT).show();
                         } else if ("8".equals(result)) {
-                            SpUtil.putString("user_psd", finalNewPsd);
+                            SpUtil.putString("user_psd", newPsd);
                             Toast.makeText(UserCenterActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -214,7 +213,6 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void updateUsername(String newUsername) {
-        String finalNewUsername = newUsername;
         String macAddr = MacUtils.getMacAddr();
         Log.e("MineFragment", "MineFragment onClick()" + macAddr);
         String username = UnicodeUtil.encode(newUsername);
@@ -229,7 +227,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
                         if ("7".equals(result)) {
                             Toast.makeText(UserCenterActivity.this, "修改失败" + result, Toast.LENGTH_SHORT).show();
                         } else if ("8".equals(result)) {
-                            SpUtil.putString("user_name", finalNewUsername);
+                            SpUtil.putString("user_name", newUsername);
                             Toast.makeText(UserCenterActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         }
                     }
