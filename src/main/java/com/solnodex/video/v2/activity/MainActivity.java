@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity {
         // Nothing is shown once the count has reached the limit. The message is formatted with the
         // limit and the current count, in that order.
         if (shareCount < ConstantValues.SHARE_COUNT) {
-            ViewUtils.showUpdateDialog(this, String.format(getString(R.string.dialog_share_msg), ConstantValues.SHARE_COUNT, shareCount),
+            ViewUtils.showDialog(this, String.format(getString(R.string.dialog_share_msg), ConstantValues.SHARE_COUNT, shareCount),
                     getString(R.string.dialog_share_title), false, "分享", "", new ViewUtils.onOkClickListener() {
                         @Override
                         public void onOkClick(DialogInterface dialog, int which) {
@@ -600,10 +600,10 @@ public class MainActivity extends AppCompatActivity {
                 // passed to openAPK. The user sees the same message as for a network failure.
                 if (!hasSameSigner(path)) {
                     new File(path).delete();
-                    Toast.makeText(MyApp.newInstance(), "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getInstance(), "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(MyApp.newInstance(), "下载完成", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApp.getInstance(), "下载完成", Toast.LENGTH_SHORT).show();
                 openAPK(path);
             }
 
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity {
                 // All failures share one toast, whether the cause is the network or storage.
                 ex.printStackTrace();
                 Log.e("CheckVersionUtils", "CheckVersionUtils onError()" + ex.getMessage());
-                Toast.makeText(MyApp.newInstance(), "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApp.getInstance(), "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
 

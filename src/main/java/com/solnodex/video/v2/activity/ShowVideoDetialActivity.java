@@ -67,7 +67,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
         setContentView(R.layout.activity_show_video_detial);
         mTypeBean = (TypeBean.ListBean) getIntent().getSerializableExtra("typeBean");
         mSearchContent = getIntent().getStringExtra("searchContent");
-        //加载ActionBr
+        //加载ActionBar
         findViews();
     }
 
@@ -105,7 +105,7 @@ public class ShowVideoDetialActivity extends AppCompatActivity implements BaseQu
         mToolbar.showOverflowMenu();
         //首次开启软件弹窗通知
         if (SpUtil.getBoolean("is_first_boot_video", true)) {
-            ViewUtils.showUpdateDialog(this, getString(R.string.dialog_tishi_content), getString(R.string.dialog_tishi_title), false, "真啰嗦", "", new ViewUtils.onOkClickListener() {
+            ViewUtils.showDialog(this, getString(R.string.dialog_tishi_content), getString(R.string.dialog_tishi_title), false, "真啰嗦", "", new ViewUtils.onOkClickListener() {
                 @Override
                 public void onOkClick(DialogInterface dialog, int which) {
                     SpUtil.putBoolean("is_first_boot_video", false);

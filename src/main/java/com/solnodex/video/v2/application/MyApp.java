@@ -42,7 +42,7 @@ public class MyApp extends Application {
     /**
      * 应用上下文
      */
-    public static Context newInstance() {
+    public static Context getInstance() {
         return sInstance;
     }
 

@@ -159,7 +159,7 @@ public class CheckVersionUtils {
 
             @Override
             public void onSuccess(File result) {
-                Toast.makeText(MyApp.newInstance(), "下载完成", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApp.getInstance(), "下载完成", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 installApk(activity, result);
 
@@ -170,7 +170,7 @@ public class CheckVersionUtils {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
                 Log.e("CheckVersionUtils", "CheckVersionUtils onError()" + ex.getMessage());
-                Toast.makeText(MyApp.newInstance(), "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApp.getInstance(), "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
 

@@ -13,7 +13,7 @@ public class SpUtil {
     private static final String SP_NAME = "config";
 
     private static SharedPreferences getSp() {
-        return MyApp.newInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return MyApp.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {

@@ -13,6 +13,6 @@ public class Utils {
      * 应用外部文件目录下的文件路径
      */
     public static String getSaveFilePath(String fileName) {
-        return new File(MyApp.newInstance().getExternalFilesDir(null), fileName).getPath();
+        return new File(MyApp.getInstance().getExternalFilesDir(null), fileName).getPath();
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 public class ViewUtils {
 
-    public static void showUpdateDialog(Activity activity, String showMsg, String showTitle, boolean isCancel, String okButtonText, String cancelButtonText, final ViewUtils.onOkClickListener onOkClickListener) {
+    public static void showDialog(Activity activity, String showMsg, String showTitle, boolean isCancel, String okButtonText, String cancelButtonText, final ViewUtils.onOkClickListener onOkClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog dialog = builder.create();
         dialog.setTitle(showTitle);

@@ -86,7 +86,7 @@ public class TuTuTJActivity extends AppCompatActivity implements BaseQuickAdapte
         //显示三点。
         mToolbar.showOverflowMenu();
         if(SpUtil.getBoolean("is_first_boot_tujian", true)){
-            ViewUtils.showUpdateDialog(this, getString(R.string.dialog_tututuijian_content),
+            ViewUtils.showDialog(this, getString(R.string.dialog_tututuijian_content),
                     getString(R.string.dialog_tishi_title), false, "知道了", "",new ViewUtils.onOkClickListener() {
                         @Override
                         public void onOkClick(DialogInterface confirmDialog, int whichButton) {

@@ -63,8 +63,8 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         mEditPwd = findViewById(R.id.ry_edit_pwd);
         mEditName = findViewById(R.id.ry_edit_name);
         mLoginOut = findViewById(R.id.ry_loginOut);
-        if (MyApp.newInstance().getCacheDir() != null) {
-            double size = DataCleanManager.getFolderSize(MyApp.newInstance().getCacheDir());
+        if (MyApp.getInstance().getCacheDir() != null) {
+            double size = DataCleanManager.getFolderSize(MyApp.getInstance().getCacheDir());
             String cancleSize = DataCleanManager.getFormatSize(size);
             tvCancleSize.setText(cancleSize);
         }
@@ -86,8 +86,8 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.ry_edit_data:
                 DataCleanManager.clearAllCache(this);
-                if (MyApp.newInstance().getCacheDir() != null) {
-                    double size = DataCleanManager.getFolderSize(MyApp.newInstance().getCacheDir());
+                if (MyApp.getInstance().getCacheDir() != null) {
+                    double size = DataCleanManager.getFolderSize(MyApp.getInstance().getCacheDir());
                     String cancleSize = DataCleanManager.getFormatSize(size);
                     tvCancleSize.setText(cancleSize);
                 }

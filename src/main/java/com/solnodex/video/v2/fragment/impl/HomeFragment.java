@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             int isNotice = notice.getIsNotice();
             String content = notice.getContent();
             if (isNotice == 1) {
-                ViewUtils.showUpdateDialog(getActivity(), content, getString(R.string.dialog_notice_title), false, "知道了", "", new ViewUtils.onOkClickListener() {
+                ViewUtils.showDialog(getActivity(), content, getString(R.string.dialog_notice_title), false, "知道了", "", new ViewUtils.onOkClickListener() {
                     @Override
                     public void onOkClick(DialogInterface dialog, int which) {
                         //更新SP
