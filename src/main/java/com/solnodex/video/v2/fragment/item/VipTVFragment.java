@@ -167,8 +167,8 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
         textlist2 = new ArrayList<TextView>();
         textlist3 = new ArrayList<TextView>();
         for (int i = 0; i < typeList.length; i++) {
-            View view = View.inflate(mContext, R.layout.header_type_item, null);
-            TextView txt = (TextView) view.findViewById(R.id.tv_type);
+            View view2 = View.inflate(mContext, R.layout.header_type_item, null);
+            TextView txt = (TextView) view2.findViewById(R.id.tv_type);
             txt.setText(typeList[i]);
             if (i == 0) {
                 txt.setTextColor(Color.BLACK);
@@ -181,7 +181,7 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
             txt.setId(i);
             txt.setTag(typeValue[i]);
             textlist.add(txt);
-            mGallery.addView(view);
+            mGallery.addView(view2);
 
             txt.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -210,8 +210,8 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
             });
         }
         for (int i = 0; i < yearList.length; i++) {
-            View view = View.inflate(mContext, R.layout.header_type_item, null);
-            TextView txt = (TextView) view.findViewById(R.id.tv_type);
+            View view2 = View.inflate(mContext, R.layout.header_type_item, null);
+            TextView txt = (TextView) view2.findViewById(R.id.tv_type);
             txt.setText(yearList[i]);
             if (i == 0) {
                 txt.setTextColor(Color.BLACK);
@@ -229,7 +229,7 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
             }
 
             textlist2.add(txt);
-            mGallery2.addView(view);
+            mGallery2.addView(view2);
 
             txt.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -257,8 +257,8 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
             });
         }
         for (int i = 0; i < diquList.length; i++) {
-            View view = View.inflate(mContext, R.layout.header_type_item, null);
-            TextView txt = (TextView) view.findViewById(R.id.tv_type);
+            View view2 = View.inflate(mContext, R.layout.header_type_item, null);
+            TextView txt = (TextView) view2.findViewById(R.id.tv_type);
             txt.setText(diquList[i]);
             if (i == 0) {
                 txt.setTextColor(Color.BLACK);
@@ -268,7 +268,7 @@ public class VipTVFragment extends BaseFragment implements BaseQuickAdapter.Requ
             txt.setId(i);
             txt.setTag(diquValues[i]);
             textlist3.add(txt);
-            mGallery3.addView(view);
+            mGallery3.addView(view2);
 
             txt.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
